@@ -1,0 +1,226 @@
+package app.fragments;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.StrictMode;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.a0.b_2;
+import com.google.android.gms.ads.a0.c_2;
+import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.g_2;
+import com.google.android.gms.ads.o;
+
+import com.rd.statusdownloader.allstatus.videostatussaver.R;
+
+import app.status.adapter.StatusAdapter;
+import app.status.model.MediaItem;
+import app.status.util.MediaSaver;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Shows the .jpg files of the first images directory that exists, in a two-column grid, with an
+ * adaptive banner below.
+ */
+public class ImagesFragment extends Fragment
+{
+    private StatusAdapter adapter;
+
+    private SwipeRefreshLayout swipeRefresh;
+
+    private RecyclerView recyclerView;
+    private FrameLayout adContainer;
+
+    private RelativeLayout container;
+
+    private ProgressBar progressBar;
+
+    private TextView messageText;
+
+    private final List<MediaItem> files = new ArrayList<>();
+    /**
+     * Created without a looper argument, so it posts to the looper of the thread that constructs
+     * the fragment; showImages and showEmpty run there.
+     */
+    private final Handler handler = new Handler();
+    private AdView adView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_images, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        recyclerView = view.findViewById(R.id.recyclerViewImage);
+        progressBar = view.findViewById(R.id.prgressBarImage);
+        container = view.findViewById(R.id.image_container);
+        swipeRefresh = view.findViewById(R.id.swipeRefreshLayout);
+        messageText = view.findViewById(R.id.messageTextImage);
+
+        // The VM policy is process-wide, so a policy built with no detections replaces any earlier
+        // one for the whole app, not only for this screen.
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(builder.build());
+
+
+        swipeRefresh.setColorSchemeColors(
+                androidx.core.content.a_2.b(p1(), android.R.color.holo_orange_dark),
+                androidx.core.content.a_2.b(p1(), android.R.color.holo_green_dark),
+                androidx.core.content.a_2.b(p1(), R.color.colorPrimary),
+                androidx.core.content.a_2.b(p1(), android.R.color.holo_blue_dark)
+        );
+
+        // A pull clears and rebuilds the list from a fresh directory listing; nothing is appended
+        // to the previous result.
+        swipeRefresh.setOnRefreshListener(this::loadImages);
+
+        int span = 2;
+        GridLayoutManager layout = new GridLayoutManager(q(), span);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(layout);
+
+        o.a(q(), new c_2() {
+            @Override
+            public void a(b_2 initializationStatus) {
+            }
+        });
+
+        // The scan starts before the banner is set up, so the list does not wait on the ad.
+        loadImages();
+
+        adContainer = view.findViewById(R.id.adaptive_banner);
+
+        adView = new AdView(q());
+        adView.setAdUnitId(S(R.string.admob_banner_id));
+        adContainer.addView(adView);
+        loadAd();
+
+    }
+
+    /**
+     * Tries the primary images directory, then the alternate. If neither exists, it shows the
+     * message and stops the refresh indicator without scanning, so any list already shown stays as
+     * it was.
+     */
+    private void loadImages()
+    {
+        File directory = MediaSaver.imagesDir;
+        if (!directory.exists()) {
+            directory = MediaSaver.imagesDirAlt;
+            if (!directory.exists()) {
+                messageText.setVisibility(View.VISIBLE);
+                messageText.setText(R.string.cant_find_whatsapp_dir);
+                Toast.makeText(i(), S(R.string.cant_find_whatsapp_dir), Toast.LENGTH_SHORT).show();
+                swipeRefresh.setRefreshing(false);
+                return;
+            }
+        }
+        startScan(directory);
+    }
+
+    private void startScan(final File directory)
+    {
+        // Each call starts a new thread, which keeps the directory listing off the calling thread.
+        Thread statusImageThread = new Thread(() -> scanFiles(directory));
+        statusImageThread.start();
+    }
+
+    // Runs on a worker thread; the list is shown through the handler
+    private void scanFiles(File scanDirectory)
+    {
+        // listFiles returns null when the path is not a directory or cannot be read. A null result
+        // and an empty listing both lead to showEmpty.
+        File[] root = scanDirectory.listFiles();
+        files.clear();
+
+        if (root != null && root.length > 0) {
+
+            // Files compare by full pathname. Within one directory that gives case-sensitive name
+            // order.
+            Arrays.sort(root);
+            for (final File file : root) {
+                MediaItem statusItem = new MediaItem(file, file.getName(), file.getAbsolutePath());
+                // The suffix check is case-sensitive: "a.jpg" is kept, but "a.JPG" and "a.jpeg"
+                // are not.
+                if (statusItem.getFileName().endsWith(".jpg")) {
+                    files.add(statusItem);
+                }
+            }
+
+            // A non-empty directory with no .jpg files still comes here. It ends with the no-files
+            // message but no toast.
+            handler.post(this::showImages);
+        }
+        else
+        {
+            handler.post(this::showEmpty);
+        }
+        swipeRefresh.setRefreshing(false);
+    }
+
+    private void showImages() {
+
+        if (files.size() > 0) {
+            messageText.setVisibility(View.GONE);
+            messageText.setText("");
+        } else {
+            messageText.setVisibility(View.VISIBLE);
+            messageText.setText(R.string.no_files_found);
+        }
+        // A new adapter is built on every show, over the same files list instance.
+        adapter = new StatusAdapter(files, container);
+        recyclerView.setAdapter(adapter);
+        adapter.refresh();
+        progressBar.setVisibility(View.GONE);
+    }
+
+    private void showEmpty() {
+        progressBar.setVisibility(View.GONE);
+        messageText.setVisibility(View.VISIBLE);
+        messageText.setText(R.string.no_files_found);
+        Toast.makeText(i(), S(R.string.no_files_found), Toast.LENGTH_SHORT).show();
+    }
+
+    private void loadAd() {
+        f_2 adRequest = new f_2.a_2().c();
+        g_2 adSize = buildAdSize();
+        adView.setAdSize(adSize);
+        adView.b(adRequest);
+
+    }
+
+    // Banner size from the screen width in dp
+    private g_2 buildAdSize() {
+        Display display = i().getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+        // For example, 1080 px at density 2.625 gives 411.43, which is truncated to 411 dp.
+        int adWidth = (int) (widthPixels / density);
+        return g_2.a(q(), adWidth);
+    }
+}

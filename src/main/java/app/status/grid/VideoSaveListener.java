@@ -1,0 +1,28 @@
+package app.status.grid;
+
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Saves the previewed video through StatusUtils.saveFile. It does nothing on an empty list, and
+ * any exception becomes a long toast.
+ */
+class VideoSaveListener implements View.OnClickListener {
+    final PreviewClickListener listener;
+
+    VideoSaveListener(PreviewClickListener previewListener) {
+        this.listener = previewListener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (listener.adapter.items.size() > 0) {
+            try {
+                StatusUtils.saveFile(listener.adapter.fragment.q(), listener.adapter.items.get(listener.position).getPath());
+                Toast.makeText(listener.adapter.fragment.q(), "Saved Success", 0).show();
+            } catch (Exception e) {
+                Toast.makeText(listener.adapter.fragment.q(), "Sorry we can't move file.try with other file.", 1).show();
+            }
+        }
+    }
+}

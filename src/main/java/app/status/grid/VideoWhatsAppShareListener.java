@@ -1,0 +1,37 @@
+package app.status.grid;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Same body as WhatsAppShareListener, so videos are sent to the same package, with the path read
+ * at click time.
+ */
+class VideoWhatsAppShareListener implements View.OnClickListener {
+    final PreviewClickListener listener;
+
+    VideoWhatsAppShareListener(PreviewClickListener previewListener) {
+        this.listener = previewListener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent shareListener = new Intent("android.intent.action.SEND");
+        shareListener.setType("text/plain");
+        shareListener.setPackage("com.whatsapp");
+        shareListener.putExtra("android.intent.extra.TEXT", "");
+        shareListener.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + listener.adapter.items.get(listener.position).getPath()));
+        // Overrides text/plain, so videos also go out typed image/jpeg. Flag 1 grants read access.
+        shareListener.setType("image/jpeg");
+        shareListener.addFlags(1);
+        try {
+            // Needs an attached fragment. ActivityNotFoundException shows a short toast.
+            listener.adapter.fragment.startActivity(shareListener);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(listener.adapter.fragment.q(), "Whatsapp have not been installed.", 0).show();
+        }
+    }
+}

@@ -1,0 +1,321 @@
+package com.rd.statusdownloader.allstatus.videostatussaver.ui.home;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.ads.b0.a_2;
+import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.nativead.b_2;
+import com.google.android.gms.ads.nativead.c_2;
+import com.rd.statusdownloader.allstatus.videostatussaver.R;
+import com.rd.statusdownloader.allstatus.videostatussaver.Activities1.Gallery_Activity;
+import com.rd.statusdownloader.allstatus.videostatussaver.Activities1.Privacy_Policy_Activity;
+import com.rd.statusdownloader.allstatus.videostatussaver.Activities1.Saved_Status;
+import com.rd.statusdownloader.allstatus.videostatussaver.Activities1.Send_Videos_Activity;
+import com.rd.statusdownloader.allstatus.videostatussaver.Activities1.Sent_Audio_Activity;
+import com.rd.statusdownloader.allstatus.videostatussaver.Activities1.Sent_Documents_Activity;
+import com.rd.statusdownloader.allstatus.videostatussaver.Activities1.Whatsapp_Status_Activity;
+import com.rd.statusdownloader.allstatus.videostatussaver.Stickers_Module.EntryActivity;
+
+import java.util.Objects;
+
+public class HomeFragment extends Fragment{
+    View rootView;
+
+    FrameLayout adPlaceholder;
+
+    b_2 nativeAd;
+
+    /**
+     * Records which guarded button was tapped (1 send videos, 2 saved status, 3 WhatsApp status).
+     * The callback b() reads it to open the matching activity; 0 opens nothing.
+     */
+    int number = 0;
+
+    /**
+     * Shared by every HomeFragment instance, so a load in one instance replaces the ad for all of
+     * them. While it is null, the guarded buttons open their activity directly.
+     */
+    public static a_2 interstitialAd;
+    public static com.google.android.gms.ads.f_2 adRequest;
+
+    @Override
+    public View u0(LayoutInflater inflater, ViewGroup container,
+                    Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_home, container, false);
+
+        this.stickerMakerButton = rootView.findViewById(R.id.sticker_maker);
+        this.stickerMakerButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent =new Intent(q(), EntryActivity.class);
+                I1(intent);
+            }
+
+        });
+        this.privacyPolicyButton = rootView.findViewById(R.id.privacy_policy);
+        this.privacyPolicyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent =new Intent(q(), Privacy_Policy_Activity.class);
+                I1(intent);
+            }
+
+        });
+
+        this.sentDocumentsButton = rootView.findViewById(R.id.sent_documents);
+        this.sentDocumentsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent =new Intent(q(), Sent_Documents_Activity.class);
+                I1(intent);
+            }
+
+        });
+
+        this.sendVideosButton = rootView.findViewById(R.id.send_videos);
+
+        this.sendVideosButton.setOnClickListener(v -> {
+            if (interstitialAd != null) {
+                // The activity is not opened here; b() on the listener opens it for number 1.
+                number = 1;
+                interstitialAd.d(i());
+            } else {
+                Intent intent = new Intent(q(), Send_Videos_Activity.class);
+                I1(intent);
+            }
+        });
+
+        this.sentAudioButton = rootView.findViewById(R.id.sent_audio);
+        this.sentAudioButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent =new Intent(q(), Sent_Audio_Activity.class);
+                I1(intent);
+            }
+
+        });
+
+        this.galleryButton = rootView.findViewById(R.id.gallery);
+        this.galleryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent =new Intent(q(), Gallery_Activity.class);
+                I1(intent);
+            }
+
+        });
+
+        this.savedStatusButton = rootView.findViewById(R.id.saved_status);
+        this.savedStatusButton.setOnClickListener(v -> {
+            if (interstitialAd != null) {
+                number = 2;
+                interstitialAd.d(i());
+            } else {
+                Intent intent = new Intent(q(), Saved_Status.class);
+                I1(intent);
+            }
+        });
+
+        this.whatsappButton = rootView.findViewById(R.id.whatsaapp);
+        this.whatsappButton.setOnClickListener(v -> {
+            if (interstitialAd != null) {
+                number = 3;
+                interstitialAd.d(i());
+            } else {
+                Intent intent = new Intent(q(), Whatsapp_Status_Activity.class);
+                I1(intent);
+            }
+        });
+        return this.rootView;
+    }
+    ImageView whatsappButton, savedStatusButton, galleryButton, sentAudioButton, sendVideosButton, sentDocumentsButton, privacyPolicyButton, stickerMakerButton;
+
+    @Override
+    public void P0(View view, Bundle savedInstanceState) {
+        super.P0(view, savedInstanceState);
+        // The request must exist before loadInterstitialAd runs, because that method passes
+        // adRequest through as it stands. Swapping these two lines would hand it null on the first
+        // run.
+        adRequest = new com.google.android.gms.ads.f_2.a_2().c();
+        HomeFragment.this.loadInterstitialAd();
+
+        // adPlaceholder is set before loadNativeAd starts, because the load callback adds the ad
+        // view to it.
+        adPlaceholder = view.findViewById(R.id.fl_adplaceholder);
+        loadNativeAd();
+    }
+    private void loadNativeAd() {
+        com.google.android.gms.ads.e_2.a_2 builder = new com.google.android.gms.ads.e_2.a_2(q(), this.S(R.string.admob_native_id));
+        builder.c(new b_2.c_2() {
+            @Override
+            public void a(b_2 ad) {
+                // The earlier ad goes through a() before its reference is overwritten. After that,
+                // only the newest ad is held.
+                if (nativeAd != null) {
+                    nativeAd.a();
+                }
+                nativeAd = ad;
+                // Inflated without a parent; it is attached below after the placeholder is
+                // emptied, so at most one ad view is shown.
+                NativeAdView adView = (NativeAdView) B().inflate(R.layout.ad_helper1, null);
+                populateNativeAdView(ad, adView);
+                adPlaceholder.removeAllViews();
+                adPlaceholder.addView(adView);
+            }
+        });
+
+
+        com.google.android.gms.ads.e_2 adLoader = builder.a();
+        builder.g(new c_2.a_2().a());
+
+        adLoader = builder.e(new com.google.android.gms.ads.c_2() {
+        })
+                .a();
+        // Uses a fresh request of its own rather than the static adRequest.
+        adLoader.a(new com.google.android.gms.ads.f_2.a_2().c());
+    }
+
+
+    private void populateNativeAdView(b_2 ad, NativeAdView adView) {
+        // Each asset view is registered before the getters below are used, because they return
+        // what was registered here. requireNonNull throws if ad_helper1 lacks one of these ids.
+        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+
+        ((TextView) Objects.requireNonNull(adView.getHeadlineView())).setText(ad.e());
+        ((MediaView) Objects.requireNonNull(adView.getMediaView())).setMediaContent((m) Objects.requireNonNull(ad.g()));
+
+        // Optional assets: hide the view when the ad does not supply the value.
+        if (ad.c() == null) {
+            // INVISIBLE keeps the view's space, so the layout does not shift when the body text is
+            // missing.
+            Objects.requireNonNull(adView.getBodyView()).setVisibility(View.INVISIBLE);
+        } else {
+            Objects.requireNonNull(adView.getBodyView()).setVisibility(View.VISIBLE);
+            ((TextView) adView.getBodyView()).setText(ad.c());
+        }
+
+        if (ad.d() == null) {
+            Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.INVISIBLE);
+        } else {
+            Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.VISIBLE);
+            ((TextView) adView.getCallToActionView()).setText(ad.d());
+        }
+
+        if (ad.f() == null) {
+            // GONE collapses the icon's space, unlike the INVISIBLE used for the text assets.
+            Objects.requireNonNull(adView.getIconView()).setVisibility(View.GONE);
+        } else {
+            ((ImageView) Objects.requireNonNull(adView.getIconView()))
+                    .setImageDrawable(ad.f().a());
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        if (ad.h() == null) {
+            Objects.requireNonNull(adView.getPriceView()).setVisibility(View.INVISIBLE);
+        } else {
+            Objects.requireNonNull(adView.getPriceView()).setVisibility(View.VISIBLE);
+            ((TextView) adView.getPriceView()).setText(ad.h());
+        }
+
+        if (ad.j() == null) {
+            Objects.requireNonNull(adView.getStoreView()).setVisibility(View.INVISIBLE);
+        } else {
+            Objects.requireNonNull(adView.getStoreView()).setVisibility(View.VISIBLE);
+            ((TextView) adView.getStoreView()).setText(ad.j());
+        }
+
+        if (ad.i() == null) {
+            Objects.requireNonNull(adView.getStarRatingView()).setVisibility(View.INVISIBLE);
+        } else {
+            ((RatingBar) Objects.requireNonNull(adView.getStarRatingView()))
+                    .setRating(ad.i().floatValue());
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+
+        if (ad.b() == null) {
+            Objects.requireNonNull(adView.getAdvertiserView()).setVisibility(View.INVISIBLE);
+        } else {
+            ((TextView) Objects.requireNonNull(adView.getAdvertiserView()))
+                    .setText(ad.b());
+        }
+        adView.getAdvertiserView().setVisibility(View.VISIBLE);
+        // Called last, once every asset view is registered and filled.
+        adView.setNativeAd(ad);
+    }
+    public void loadInterstitialAd() {
+        a_2.a(q(),
+                S(R.string.admob_interstitial_id),
+                adRequest,
+                new com.google.android.gms.ads.b0.b_2() {
+                    @Override
+                    public void a(l loadAdError) {
+                        // A failed load leaves the field null, so later taps skip the ad and open
+                        // their activity directly.
+                        interstitialAd = null;
+                    }
+
+                    @Override
+                    public void b(a_2 ad) {
+                        interstitialAd = ad;
+                        ad.b(new k() {
+                            @Override
+                            public void e() {
+                                super.e();
+                                // Every callback on this listener clears the field, so one loaded
+                                // ad serves at most one tap. In this class the field is only
+                                // refilled when P0 runs again.
+                                interstitialAd = null;
+                            }
+
+                            @Override
+                            public void b() {
+                                super.b();
+                                interstitialAd = null;
+
+                                // number is not cleared here, so the next guarded tap sets it
+                                // before this callback can run again.
+                                if (number == 1) {
+                                    Intent intent = new Intent(q(), Send_Videos_Activity.class);
+                                    I1(intent);
+                                } else if (number == 2) {
+                                    Intent intent = new Intent(q(), Saved_Status.class);
+                                    I1(intent);
+                                } else if (number == 3) {
+                                    Intent intent = new Intent(q(), Whatsapp_Status_Activity.class);
+                                    I1(intent);
+                                }
+                            }
+
+                            @Override
+                            public void c(com.google.android.gms.ads.a_2 adError) {
+                                super.c(adError);
+                                interstitialAd = null;
+
+                            }
+                        });
+                    }
+                });
+    }
+}
