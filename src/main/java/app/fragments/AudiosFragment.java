@@ -20,17 +20,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a0.b_2;
-import com.google.android.gms.ads.a0.c_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.g_2;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.MobileAds;
 
 import com.rd.statusdownloader.allstatus.videostatussaver.R;
 
 import app.status.adapter.AudioAdsAdapter;
 import app.status.model.MediaItem;
-import app.status.util.MediaSaver;
+import app.status.storage.MediaSaver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,29 +87,29 @@ public class AudiosFragment extends Fragment
         StrictMode.setVmPolicy(builder.build());
 
         swipeRefresh.setColorSchemeColors(
-                androidx.core.content.a_2.b(p1(), android.R.color.holo_orange_dark),
-                androidx.core.content.a_2.b(p1(), android.R.color.holo_green_dark),
-                androidx.core.content.a_2.b(p1(), R.color.colorPrimary),
-                androidx.core.content.a_2.b(p1(), android.R.color.holo_blue_dark)
+                androidx.core.content.ContextCompat.getColor(requireContext(), android.R.color.holo_orange_dark),
+                androidx.core.content.ContextCompat.getColor(requireContext(), android.R.color.holo_green_dark),
+                androidx.core.content.ContextCompat.getColor(requireContext(), R.color.colorPrimary),
+                androidx.core.content.ContextCompat.getColor(requireContext(), android.R.color.holo_blue_dark)
         );
 
         // A pull clears and rebuilds the list from a fresh directory listing.
         swipeRefresh.setOnRefreshListener(this::loadAudios);
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(q(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         loadAudios();
 
-        o.a(q(), new c_2() {
+        MobileAds.initialize(getContext(), new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         super.onViewCreated(view, savedInstanceState);
         adContainer = view.findViewById(R.id.adaptive_banner);
 
-        adView = new AdView(q());
-        adView.setAdUnitId(S(R.string.admob_banner_id));
+        adView = new AdView(getContext());
+        adView.setAdUnitId(getString(R.string.admob_banner_id));
         adContainer.addView(adView);
         loadAd();
 
@@ -132,7 +132,7 @@ public class AudiosFragment extends Fragment
         {
             messageText.setVisibility(View.VISIBLE);
             messageText.setText("cant find Audios dir");
-            Toast.makeText(i(), "cant find Audios dir", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "cant find Audios dir", Toast.LENGTH_SHORT).show();
             swipeRefresh.setRefreshing(false);
             return;
         }
@@ -163,7 +163,7 @@ public class AudiosFragment extends Fragment
                 MediaItem statusItem = new MediaItem(file, file.getName(), file.getAbsolutePath());
                 // The suffix check is case-sensitive: "a.mp3" is kept, but "a.MP3" and "a.m4a" are
                 // not.
-                if (statusItem.getFileName().endsWith(".mp3")) {
+                if (statusItem.getName().endsWith(".mp3")) {
                     files.add(statusItem);
                 }
             }
@@ -195,7 +195,7 @@ public class AudiosFragment extends Fragment
         // A new adapter is built on every show, over the same files list instance.
         adapter = new AudioAdsAdapter(files, container);
         recyclerView.setAdapter(adapter);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         progressBar.setVisibility(View.GONE);
     }
 
@@ -204,21 +204,21 @@ public class AudiosFragment extends Fragment
         progressBar.setVisibility(View.GONE);
         messageText.setVisibility(View.VISIBLE);
         messageText.setText("cant find Audios");
-        Toast.makeText(i(), "cant find Audios", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "cant find Audios", Toast.LENGTH_SHORT).show();
     }
 
 
     private void loadAd() {
-        f_2 adRequest = new f_2.a_2().c();
-        g_2 adSize = buildAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = buildAdSize();
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
     }
 
     // Banner size from the screen width in dp
-    private g_2 buildAdSize() {
-        Display display = i().getWindowManager().getDefaultDisplay();
+    private AdSize buildAdSize() {
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -226,6 +226,6 @@ public class AudiosFragment extends Fragment
         float density = outMetrics.density;
         // For example, 1440 px at density 3.5 gives 411.43, which is truncated to 411 dp.
         int adWidth = (int) (widthPixels / density);
-        return g_2.a(q(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getContext(), adWidth);
     }
 }

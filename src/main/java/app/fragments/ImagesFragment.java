@@ -20,17 +20,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a0.b_2;
-import com.google.android.gms.ads.a0.c_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.g_2;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.MobileAds;
 
 import com.rd.statusdownloader.allstatus.videostatussaver.R;
 
 import app.status.adapter.StatusAdapter;
 import app.status.model.MediaItem;
-import app.status.util.MediaSaver;
+import app.status.storage.MediaSaver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -86,10 +86,10 @@ public class ImagesFragment extends Fragment
 
 
         swipeRefresh.setColorSchemeColors(
-                androidx.core.content.a_2.b(p1(), android.R.color.holo_orange_dark),
-                androidx.core.content.a_2.b(p1(), android.R.color.holo_green_dark),
-                androidx.core.content.a_2.b(p1(), R.color.colorPrimary),
-                androidx.core.content.a_2.b(p1(), android.R.color.holo_blue_dark)
+                androidx.core.content.ContextCompat.getColor(requireContext(), android.R.color.holo_orange_dark),
+                androidx.core.content.ContextCompat.getColor(requireContext(), android.R.color.holo_green_dark),
+                androidx.core.content.ContextCompat.getColor(requireContext(), R.color.colorPrimary),
+                androidx.core.content.ContextCompat.getColor(requireContext(), android.R.color.holo_blue_dark)
         );
 
         // A pull clears and rebuilds the list from a fresh directory listing; nothing is appended
@@ -97,13 +97,13 @@ public class ImagesFragment extends Fragment
         swipeRefresh.setOnRefreshListener(this::loadImages);
 
         int span = 2;
-        GridLayoutManager layout = new GridLayoutManager(q(), span);
+        GridLayoutManager layout = new GridLayoutManager(getContext(), span);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layout);
 
-        o.a(q(), new c_2() {
+        MobileAds.initialize(getContext(), new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
@@ -112,8 +112,8 @@ public class ImagesFragment extends Fragment
 
         adContainer = view.findViewById(R.id.adaptive_banner);
 
-        adView = new AdView(q());
-        adView.setAdUnitId(S(R.string.admob_banner_id));
+        adView = new AdView(getContext());
+        adView.setAdUnitId(getString(R.string.admob_banner_id));
         adContainer.addView(adView);
         loadAd();
 
@@ -126,13 +126,13 @@ public class ImagesFragment extends Fragment
      */
     private void loadImages()
     {
-        File directory = MediaSaver.imagesDir;
+        File directory = MediaSaver.whatsappDir;
         if (!directory.exists()) {
-            directory = MediaSaver.imagesDirAlt;
+            directory = MediaSaver.whatsappBusinessDir;
             if (!directory.exists()) {
                 messageText.setVisibility(View.VISIBLE);
                 messageText.setText(R.string.cant_find_whatsapp_dir);
-                Toast.makeText(i(), S(R.string.cant_find_whatsapp_dir), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.cant_find_whatsapp_dir), Toast.LENGTH_SHORT).show();
                 swipeRefresh.setRefreshing(false);
                 return;
             }
@@ -164,7 +164,7 @@ public class ImagesFragment extends Fragment
                 MediaItem statusItem = new MediaItem(file, file.getName(), file.getAbsolutePath());
                 // The suffix check is case-sensitive: "a.jpg" is kept, but "a.JPG" and "a.jpeg"
                 // are not.
-                if (statusItem.getFileName().endsWith(".jpg")) {
+                if (statusItem.getName().endsWith(".jpg")) {
                     files.add(statusItem);
                 }
             }
@@ -192,7 +192,7 @@ public class ImagesFragment extends Fragment
         // A new adapter is built on every show, over the same files list instance.
         adapter = new StatusAdapter(files, container);
         recyclerView.setAdapter(adapter);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         progressBar.setVisibility(View.GONE);
     }
 
@@ -200,20 +200,20 @@ public class ImagesFragment extends Fragment
         progressBar.setVisibility(View.GONE);
         messageText.setVisibility(View.VISIBLE);
         messageText.setText(R.string.no_files_found);
-        Toast.makeText(i(), S(R.string.no_files_found), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), getString(R.string.no_files_found), Toast.LENGTH_SHORT).show();
     }
 
     private void loadAd() {
-        f_2 adRequest = new f_2.a_2().c();
-        g_2 adSize = buildAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = buildAdSize();
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
     }
 
     // Banner size from the screen width in dp
-    private g_2 buildAdSize() {
-        Display display = i().getWindowManager().getDefaultDisplay();
+    private AdSize buildAdSize() {
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -221,6 +221,6 @@ public class ImagesFragment extends Fragment
         float density = outMetrics.density;
         // For example, 1080 px at density 2.625 gives 411.43, which is truncated to 411 dp.
         int adWidth = (int) (widthPixels / density);
-        return g_2.a(q(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getContext(), adWidth);
     }
 }

@@ -92,21 +92,21 @@ public class ImagesFragment2 extends Fragment {
 
 
         swipeRefreshLayout.setColorSchemeColors(
-                ContextCompat.getColor(p1(), android.R.color.holo_orange_dark),
-                ContextCompat.getColor(p1(), android.R.color.holo_green_dark),
-                ContextCompat.getColor(p1(), R.color.colorPrimary),
-                ContextCompat.getColor(p1(), android.R.color.holo_blue_dark)
+                ContextCompat.getColor(requireContext(), android.R.color.holo_orange_dark),
+                ContextCompat.getColor(requireContext(), android.R.color.holo_green_dark),
+                ContextCompat.getColor(requireContext(), R.color.colorPrimary),
+                ContextCompat.getColor(requireContext(), android.R.color.holo_blue_dark)
         );
         // A pull reruns the whole directory choice, so a directory that appears later is picked
         // up.
         swipeRefreshLayout.setOnRefreshListener(this::loadImagesDirectory);
-        GridLayoutManager mGridLayoutManager = new GridLayoutManager(q(), 2);
+        GridLayoutManager mGridLayoutManager = new GridLayoutManager(getContext(), 2);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(mGridLayoutManager);
 
         // The listener is empty: nothing waits for initialization, and the banner request below is
         // issued right away.
-        MobileAds.initialize(q(), new OnInitializationCompleteListener() {
+        MobileAds.initialize(getContext(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
@@ -115,7 +115,7 @@ public class ImagesFragment2 extends Fragment {
         loadImagesDirectory();
 
         adContainer = view.findViewById(R.id.adaptive_banner);
-        adView = new AdView(q());
+        adView = new AdView(getContext());
         adView.setAdUnitId(getString(R.string.admob_banner_id));
         adContainer.addView(adView);
         loadBannerAd();
@@ -146,7 +146,7 @@ public class ImagesFragment2 extends Fragment {
         } else {
             messageText.setVisibility(View.VISIBLE);
             messageText.setText("cant find images directory");
-            Toast.makeText(i(), "cant find images directory", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "cant find images directory", Toast.LENGTH_SHORT).show();
             swipeRefreshLayout.setRefreshing(false);
             return;
         }
@@ -186,7 +186,7 @@ public class ImagesFragment2 extends Fragment {
         progressBar.setVisibility(View.GONE);
         messageText.setVisibility(View.VISIBLE);
         messageText.setText("cant find images");
-        Toast.makeText(i(), "cant find images", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "cant find images", Toast.LENGTH_SHORT).show();
     }
 
     private void scanImageFiles(File imagefiles) {
@@ -214,7 +214,7 @@ public class ImagesFragment2 extends Fragment {
 
     // banner width in dp, taken from the screen width
     private AdSize createAdSize(){
-        Display display = i().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -223,7 +223,7 @@ public class ImagesFragment2 extends Fragment {
 
         // Pixels to dp, truncated: 1080 px at density 2.75 gives 392.7, so 392.
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(q(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getContext(), adWidth);
     }
     private void loadBannerAd(){
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -80,18 +80,18 @@ public class SavedFilesFragment extends Fragment {
         StrictMode.setVmPolicy(builders.build());
 
         swipeRefreshLayout.setColorSchemeColors(
-                ContextCompat.getColor(p1(), android.R.color.holo_orange_dark),
-                ContextCompat.getColor(p1(), android.R.color.holo_green_dark),
-                ContextCompat.getColor(p1(), R.color.colorPrimary),
-                ContextCompat.getColor(p1(), android.R.color.holo_blue_dark)
+                ContextCompat.getColor(requireContext(), android.R.color.holo_orange_dark),
+                ContextCompat.getColor(requireContext(), android.R.color.holo_green_dark),
+                ContextCompat.getColor(requireContext(), R.color.colorPrimary),
+                ContextCompat.getColor(requireContext(), android.R.color.holo_blue_dark)
         );
         // Refreshing rechecks that the directory exists before scanning again.
         swipeRefreshLayout.setOnRefreshListener(this::loadFiles);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(q(), 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(gridLayoutManager);
         // The listener ignores the status; ads load without waiting for it.
-        MobileAds.initialize(q(), new OnInitializationCompleteListener() {
+        MobileAds.initialize(getContext(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
@@ -99,7 +99,7 @@ public class SavedFilesFragment extends Fragment {
         loadFiles();
 
         adContainer = view.findViewById(R.id.adaptive_banner);
-        adView = new AdView(q());
+        adView = new AdView(getContext());
         adView.setAdUnitId(getString(R.string.admob_banner_id));
         adContainer.addView(adView);
         loadBannerAd();
@@ -176,7 +176,7 @@ public class SavedFilesFragment extends Fragment {
 
     // banner width in dp, taken from the screen width
     private AdSize createAdSize(){
-        Display display = i().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -185,7 +185,7 @@ public class SavedFilesFragment extends Fragment {
 
         // 1440 px at density 3.5 gives 411.4, stored as 411 dp.
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(q(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getContext(), adWidth);
     }
     private void loadBannerAd(){
         AdRequest adRequest = new AdRequest.Builder().build();

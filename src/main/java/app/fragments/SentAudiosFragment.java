@@ -74,21 +74,21 @@ public class SentAudiosFragment extends Fragment {
         StrictMode.setVmPolicy(builders.build());
 
         swipeRefreshLayout.setColorSchemeColors(
-                ContextCompat.getColor(p1(),android.R.color.holo_orange_dark),
-                ContextCompat.getColor(p1(),android.R.color.holo_green_dark),
-                ContextCompat.getColor(p1(),R.color.colorPrimary),
-                ContextCompat.getColor(p1(),android.R.color.holo_blue_dark)
+                ContextCompat.getColor(requireContext(),android.R.color.holo_orange_dark),
+                ContextCompat.getColor(requireContext(),android.R.color.holo_green_dark),
+                ContextCompat.getColor(requireContext(),R.color.colorPrimary),
+                ContextCompat.getColor(requireContext(),android.R.color.holo_blue_dark)
         );
         // A pull reruns the directory choice from the start.
         swipeRefreshLayout.setOnRefreshListener(this::loadAudioDirectory);
 
         mRecyclerView.setHasFixedSize(true);
         // One item per row, top to bottom, not reversed.
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(q(),RecyclerView.VERTICAL,false));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false));
         // Starts the scan before MobileAds.initialize. The scan does not depend on ads, so this
         // order is free to change.
         loadAudioDirectory();
-        MobileAds.initialize(q(),new OnInitializationCompleteListener() {
+        MobileAds.initialize(getContext(),new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
@@ -96,7 +96,7 @@ public class SentAudiosFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         adContainer = view.findViewById(R.id.adaptive_banner);
-        adView = new AdView(q());
+        adView = new AdView(getContext());
         adView.setAdUnitId(getString(R.string.admob_banner_id));
         adContainer.addView(adView);
         loadBannerAd();
@@ -167,7 +167,7 @@ public class SentAudiosFragment extends Fragment {
         progressBar.setVisibility(View.GONE);
         messageText.setVisibility(View.VISIBLE);
         messageText.setText("No Sent Audios Found");
-        Toast.makeText(i(), "No Sent Audios Found", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "No Sent Audios Found", Toast.LENGTH_SHORT).show();
     }
 
     private void scanAudioFiles(File videoFiles) {
@@ -196,7 +196,7 @@ public class SentAudiosFragment extends Fragment {
 
     // banner width in dp, taken from the screen width
     private AdSize createAdSize(){
-        Display display = i().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -205,7 +205,7 @@ public class SentAudiosFragment extends Fragment {
 
         // Width in dp, truncated: 1080 px at density 3.0 gives exactly 360.
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(q(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getContext(), adWidth);
     }
     private void loadBannerAd(){
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -30,8 +30,8 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.rd.statusdownloader.allstatus.videostatussaver.R;
 
-import app.cache.media.MediaItem;
-import app.cache.saver.MediaSaver;
+import app.status.model.MediaItem;
+import app.status.storage.MediaSaver;
 import app.status.adapter.DocumentAdapter;
 
 import java.io.File;
@@ -86,7 +86,7 @@ public class SentDocumentsFragment extends Fragment {
 
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(getContext(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getContext(), adWidth);
     }
 
     /**
@@ -127,7 +127,7 @@ public class SentDocumentsFragment extends Fragment {
         }
         adapter = new DocumentAdapter(this.files, container);
         recyclerView.setAdapter(adapter);
-        adapter.i();
+        adapter.notifyDataSetChanged();
         progressBar.setVisibility(View.GONE);
     }
 

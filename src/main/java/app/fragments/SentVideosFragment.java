@@ -30,8 +30,8 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.rd.statusdownloader.allstatus.videostatussaver.R;
 
-import app.cache.media.MediaItem;
-import app.cache.saver.MediaSaver;
+import app.status.model.MediaItem;
+import app.status.storage.MediaSaver;
 import app.status.adapter.SentVideoAdapter;
 
 import java.io.File;
@@ -82,7 +82,7 @@ public class SentVideosFragment extends Fragment {
 
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(getContext(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getContext(), adWidth);
     }
 
     /**
@@ -121,7 +121,7 @@ public class SentVideosFragment extends Fragment {
         }
         adapter = new SentVideoAdapter(this.files, container);
         recyclerView.setAdapter(adapter);
-        adapter.i();
+        adapter.notifyDataSetChanged();
         progressBar.setVisibility(View.GONE);
     }
 

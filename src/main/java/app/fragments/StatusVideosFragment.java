@@ -30,8 +30,8 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.rd.statusdownloader.allstatus.videostatussaver.R;
 
-import app.cache.media.MediaItem;
-import app.cache.saver.MediaSaver;
+import app.status.model.MediaItem;
+import app.status.storage.MediaSaver;
 import app.status.adapter.StatusAdapter2;
 
 import java.io.File;
@@ -83,7 +83,7 @@ public class StatusVideosFragment extends Fragment {
 
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(getContext(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getContext(), adWidth);
     }
 
 
@@ -119,7 +119,7 @@ public class StatusVideosFragment extends Fragment {
         }
         adapter = new StatusAdapter2(this.files, container);
         recyclerView.setAdapter(adapter);
-        adapter.i();
+        adapter.notifyDataSetChanged();
         progressBar.setVisibility(View.GONE);
     }
 

@@ -65,19 +65,19 @@ public class VideosFragment extends Fragment {
         StrictMode.VmPolicy.Builder builders = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builders.build());
         swipeRefreshLayout.setColorSchemeColors(
-                ContextCompat.getColor(p1(),android.R.color.holo_orange_dark),
-                ContextCompat.getColor(p1(),android.R.color.holo_green_dark),
-                ContextCompat.getColor(p1(),R.color.colorPrimary),
-                ContextCompat.getColor(p1(),android.R.color.holo_blue_dark)
+                ContextCompat.getColor(requireContext(),android.R.color.holo_orange_dark),
+                ContextCompat.getColor(requireContext(),android.R.color.holo_green_dark),
+                ContextCompat.getColor(requireContext(),R.color.colorPrimary),
+                ContextCompat.getColor(requireContext(),android.R.color.holo_blue_dark)
         );
         // Each pull repeats the directory choice, so the alternative directory is used whenever
         // the main one is absent.
         swipeRefreshLayout.setOnRefreshListener(this::loadVideosDirectory);
         recyclerView.setHasFixedSize(true);
-        GridLayoutManager gridLayoutManager=new GridLayoutManager(q(),2);
+        GridLayoutManager gridLayoutManager=new GridLayoutManager(getContext(),2);
         recyclerView.setLayoutManager(gridLayoutManager);
         // No callback work: the banner request below does not wait for initialization to finish.
-        MobileAds.initialize(q(),new OnInitializationCompleteListener() {
+        MobileAds.initialize(getContext(),new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
@@ -89,7 +89,7 @@ public class VideosFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         adContainer = view.findViewById(R.id.adaptive_banner);
-        adView = new AdView(q());
+        adView = new AdView(getContext());
         adView.setAdUnitId(getString(R.string.admob_banner_id));
         adContainer.addView(adView);
         loadBannerAd();
@@ -123,7 +123,7 @@ public class VideosFragment extends Fragment {
 
             messageText.setVisibility(View.VISIBLE);
             messageText.setText("cant find Videos dir");
-            Toast.makeText(i(), "cant find Videos dir", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "cant find Videos dir", Toast.LENGTH_SHORT).show();
             swipeRefreshLayout.setRefreshing(false);
             return;
 
@@ -161,7 +161,7 @@ public class VideosFragment extends Fragment {
         progressBar.setVisibility(View.GONE);
         messageText.setVisibility(View.VISIBLE);
         messageText.setText("cant find Videos");
-        Toast.makeText(i(), "cant find Videos", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "cant find Videos", Toast.LENGTH_SHORT).show();
     }
     private void scanVideoFiles(File videoFiles) {
         File[] files = videoFiles.listFiles();
@@ -190,7 +190,7 @@ public class VideosFragment extends Fragment {
 
     // banner width in dp, taken from the screen width
     private AdSize createAdSize(){
-        Display display = i().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -199,7 +199,7 @@ public class VideosFragment extends Fragment {
 
         // 720 px at density 2.0 gives 360 dp; fractions are cut off, not rounded.
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(q(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getContext(), adWidth);
     }
     private void loadBannerAd(){
         AdRequest adRequest = new AdRequest.Builder().build();

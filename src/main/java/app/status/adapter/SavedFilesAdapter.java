@@ -26,7 +26,7 @@ import com.rd.statusdownloader.allstatus.videostatussaver.R;
 import com.squareup.picasso.Picasso;
 
 import app.cache.ViewTypes;
-import app.cache.media.MediaItem;
+import app.status.model.MediaItem;
 
 import java.util.List;
 

@@ -25,8 +25,8 @@ import com.bumptech.glide.RequestBuilder;
 import com.rd.statusdownloader.allstatus.videostatussaver.R;
 import com.squareup.picasso.Picasso;
 
-import app.cache.media.MediaItem;
-import app.cache.saver.MediaSaver;
+import app.status.model.MediaItem;
+import app.status.storage.MediaSaver;
 
 import java.io.File;
 import java.util.List;

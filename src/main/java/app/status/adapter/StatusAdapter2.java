@@ -25,7 +25,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.rd.statusdownloader.allstatus.videostatussaver.R;
 
 import app.status.model.MediaItem;
-import app.status.util.MediaSaver;
+import app.status.storage.MediaSaver;
 
 import java.util.List;
 

@@ -35,14 +35,14 @@ class PreviewClickListener implements View.OnClickListener {
      */
     private void shareImage(int position,View view) {
         if (adapter.items.size() > 0) {
-            StatusUtils.shareFile(adapter.fragment.q(), StatusUtils.getShareUri(adapter.fragment.q(), adapter.items.get(position).getPath()), adapter.items.get(position).getPath());
+            StatusUtils.shareFile(adapter.fragment.getContext(), StatusUtils.getShareUri(adapter.fragment.getContext(), adapter.items.get(position).getPath()), adapter.items.get(position).getPath());
         }
 
     }
 
     private void shareVideo(int position,View view) {
         if (adapter.items.size() > 0) {
-            StatusUtils.shareFile(adapter.fragment.q(), StatusUtils.getShareUri(adapter.fragment.q(), adapter.items.get(position).getPath()), adapter.items.get(position).getPath());
+            StatusUtils.shareFile(adapter.fragment.getContext(), StatusUtils.getShareUri(adapter.fragment.getContext(), adapter.items.get(position).getPath()), adapter.items.get(position).getPath());
         }
     }
 
@@ -53,7 +53,7 @@ class PreviewClickListener implements View.OnClickListener {
         WindowManager.LayoutParams wl;
         // files without a video extension are previewed as images
         if (StatusUtils.findMatch(adapter.items.get(position).getPath(), "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb\\.|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)").isEmpty()) {
-            m = new Dialog(adapter.fragment.q(), android.R.style.Theme_Translucent_NoTitleBar);
+            m = new Dialog(adapter.fragment.getContext(), android.R.style.Theme_Translucent_NoTitleBar);
             // FEATURE_NO_TITLE must come before setContentView.
             m.requestWindowFeature(1);
             m.setContentView(R.layout.view_image_full_screen);
@@ -61,7 +61,7 @@ class PreviewClickListener implements View.OnClickListener {
             wl = window.getAttributes();
 
             ImageView imgPrev = (ImageView) m.findViewById(R.id.img);
-            Glide.with(adapter.fragment.q()).load(adapter.items.get(position).getPath()).into(imgPrev);
+            Glide.with(adapter.fragment.getContext()).load(adapter.items.get(position).getPath()).into(imgPrev);
 
             ImageView share = (ImageView) m.findViewById(R.id.sharetostatus);
             share.setOnClickListener(new WhatsAppShareListener(this));
@@ -81,7 +81,7 @@ class PreviewClickListener implements View.OnClickListener {
                 }
             });
         } else {
-            m = new Dialog(adapter.fragment.q(), android.R.style.Theme_Translucent_NoTitleBar);
+            m = new Dialog(adapter.fragment.getContext(), android.R.style.Theme_Translucent_NoTitleBar);
             m.requestWindowFeature(1);
             m.setContentView(R.layout.view_video_full_screen);
             window = m.getWindow();
@@ -109,7 +109,7 @@ class PreviewClickListener implements View.OnClickListener {
                 ((ViewGroup) fullScreenView.getParent()).removeView(fullScreenView);
             }
             VideoView videoView = (VideoView) m.findViewById(R.id.video_full);
-            MediaController mediaController = new MediaController(adapter.fragment.q(), false);
+            MediaController mediaController = new MediaController(adapter.fragment.getContext(), false);
             // Registered before setVideoURI so playback starts once prepared. The controller stays
             // visible and the clip loops.
             videoView.setOnPreparedListener(mp -> {

@@ -38,7 +38,7 @@ public class RecentStatusAdapter extends BaseAdapter {
         this.fragment = fragment;
         this.items = data;
         // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) fragment.q().getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) fragment.getContext().getSystemService("layout_inflater");
         this.screenWidth = fragment.getResources().getDisplayMetrics().widthPixels;
     }
 
@@ -76,7 +76,7 @@ public class RecentStatusAdapter extends BaseAdapter {
         // gives 432 px. Width and height are equal, so the cell is square.
         int iWidth = (screenWidth * 320) / 800;
         view.setLayoutParams(new AbsListView.LayoutParams(iWidth, iWidth));
-        Glide.with(this.fragment.q()).load(this.items.get(position).getPath()).into((ImageView) view.findViewById(R.id.gridImage));
+        Glide.with(this.fragment.getContext()).load(this.items.get(position).getPath()).into((ImageView) view.findViewById(R.id.gridImage));
         imgSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -84,11 +84,11 @@ public class RecentStatusAdapter extends BaseAdapter {
                 // when this row was built is saved.
                 if (items.size() > 0) {
                     try {
-                        StatusUtils.saveFile(fragment.q(), items.get(position).getPath());
-                        Toast.makeText(fragment.q(), "Saved Success", 0).show();
+                        StatusUtils.saveFile(fragment.getContext(), items.get(position).getPath());
+                        Toast.makeText(fragment.getContext(), "Saved Success", 0).show();
                     } catch (Exception e) {
                         // Any exception from saveFile ends here as a long toast (duration 1).
-                        Toast.makeText(fragment.q(), "Sorry we can't move file.try with other file.", 1).show();
+                        Toast.makeText(fragment.getContext(), "Sorry we can't move file.try with other file.", 1).show();
                     }
                 }
             }
@@ -97,12 +97,12 @@ public class RecentStatusAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 if (items.size() > 0) {
-                    StatusUtils.shareFile(fragment.q(), StatusUtils.getShareUri(fragment.q(), items.get(position).getPath()), items.get(position).getPath());
+                    StatusUtils.shareFile(fragment.getContext(), StatusUtils.getShareUri(fragment.getContext(), items.get(position).getPath()), items.get(position).getPath());
                 }
             }
         });
 
-        View fullScreenView = LayoutInflater.from(this.fragment.q()).inflate(R.layout.view_video_full_screen, null);
+        View fullScreenView = LayoutInflater.from(this.fragment.getContext()).inflate(R.layout.view_video_full_screen, null);
         // The listener keeps the adapter and the position and looks the entry up only when
         // clicked.
         cardData.setOnClickListener(new PreviewClickListener(this,position, fullScreenView));

@@ -18,10 +18,10 @@ class VideoSaveListener implements View.OnClickListener {
     public void onClick(View v) {
         if (listener.adapter.items.size() > 0) {
             try {
-                StatusUtils.saveFile(listener.adapter.fragment.q(), listener.adapter.items.get(listener.position).getPath());
-                Toast.makeText(listener.adapter.fragment.q(), "Saved Success", 0).show();
+                StatusUtils.saveFile(listener.adapter.fragment.getContext(), listener.adapter.items.get(listener.position).getPath());
+                Toast.makeText(listener.adapter.fragment.getContext(), "Saved Success", 0).show();
             } catch (Exception e) {
-                Toast.makeText(listener.adapter.fragment.q(), "Sorry we can't move file.try with other file.", 1).show();
+                Toast.makeText(listener.adapter.fragment.getContext(), "Sorry we can't move file.try with other file.", 1).show();
             }
         }
     }

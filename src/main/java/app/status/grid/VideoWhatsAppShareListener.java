@@ -31,7 +31,7 @@ class VideoWhatsAppShareListener implements View.OnClickListener {
             // Needs an attached fragment. ActivityNotFoundException shows a short toast.
             listener.adapter.fragment.startActivity(shareListener);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(listener.adapter.fragment.q(), "Whatsapp have not been installed.", 0).show();
+            Toast.makeText(listener.adapter.fragment.getContext(), "Whatsapp have not been installed.", 0).show();
         }
     }
 }

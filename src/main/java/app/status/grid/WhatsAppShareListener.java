@@ -33,7 +33,7 @@ class WhatsAppShareListener implements View.OnClickListener {
             // as a short toast.
             listener.adapter.fragment.startActivity(shareListener);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(listener.adapter.fragment.q(), "Whatsapp have not been installed.", 0).show();
+            Toast.makeText(listener.adapter.fragment.getContext(), "Whatsapp have not been installed.", 0).show();
         }
     }
 }

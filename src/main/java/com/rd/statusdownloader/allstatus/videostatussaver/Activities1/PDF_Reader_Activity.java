@@ -5,18 +5,19 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.i.c_2;
-import com.github.barteksc.pdfviewer.i.d_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import com.rd.statusdownloader.allstatus.videostatussaver.R;
 import com.shockwave.pdfium.PdfDocument;
 
+import java.io.File;
 import java.util.List;
 
 /**
  * Shows the PDF at the path in the "pdf" extra and uses "pdftitle" as the bar title.
  */
-public class PDF_Reader_Activity extends AppCompatActivity implements d_2, c_2 {
+public class PDF_Reader_Activity extends AppCompatActivity implements OnPageChangeListener, OnLoadCompleteListener {
 
     String pdfPath, pdfTitle;
     PDFView pdfView;
@@ -28,14 +29,14 @@ public class PDF_Reader_Activity extends AppCompatActivity implements d_2, c_2 {
      */
     private void loadPdf(String filePath) {
         currentTitle = filePath;
-        PDFView.Configurator b = pdfView.r(pdfPath);
+        PDFView.Configurator b = pdfView.fromFile(new File(pdfPath));
         // Starts at currentPage, which begins at 0 and is updated on every page change.
-        b.a(currentPage);
-        b.c(true);
-        b.h(false);
-        b.f(this);
-        b.b(true);
-        b.e(this);
+        b.defaultPage(currentPage);
+        b.enableSwipe(true);
+        b.swipeHorizontal(false);
+        b.onPageChange(this);
+        b.enableAnnotationRendering(true);
+        b.onLoad(this);
         b.scrollHandle(new DefaultScrollHandle(this));
         b.load();
     }
@@ -46,20 +47,20 @@ public class PDF_Reader_Activity extends AppCompatActivity implements d_2, c_2 {
     public void addBookmarks(List<PdfDocument.Bookmark> bookmarks, String level) {
         for (PdfDocument.Bookmark bookmark : bookmarks) {
 
-            if (bookmark.b()) {
-                addBookmarks(bookmark.a(), level + "-");
+            if (bookmark.hasChildren()) {
+                addBookmarks(bookmark.getChildren(), level + "-");
             }
         }
     }
 
     @Override
-    public void j(int paramInt) {
+    public void loadComplete(int paramInt) {
         pdfView.getDocumentMeta();
         addBookmarks(this.pdfView.getTableOfContents(), "-");
     }
 
     @Override
-    public void i(int page, int totalPages) {
+    public void onPageChanged(int page, int totalPages) {
         currentPage = page;
         // page is zero-based, so it is shown plus one. Page 0 of 12 reads "1 / 12".
         setTitle(String.format("%s %s / %s", currentTitle, page + 1, totalPages));
@@ -75,7 +76,7 @@ public class PDF_Reader_Activity extends AppCompatActivity implements d_2, c_2 {
         if (extras != null) {
             pdfPath = extras.getString("pdf");
             pdfTitle = extras.getString("pdftitle");
-            E().v(pdfTitle);
+            getSupportActionBar().setTitle(pdfTitle);
         }
 
         pdfView = findViewById(R.id.pdfView);

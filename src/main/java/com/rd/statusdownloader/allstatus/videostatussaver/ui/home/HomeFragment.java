@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.ads.b0.a_2;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.ads.nativead.b_2;
-import com.google.android.gms.ads.nativead.c_2;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.rd.statusdownloader.allstatus.videostatussaver.R;
 import com.rd.statusdownloader.allstatus.videostatussaver.Activities1.Gallery_Activity;
 import com.rd.statusdownloader.allstatus.videostatussaver.Activities1.Privacy_Policy_Activity;
@@ -37,11 +37,11 @@ public class HomeFragment extends Fragment{
 
     FrameLayout adPlaceholder;
 
-    b_2 nativeAd;
+    NativeAd nativeAd;
 
     /**
      * Records which guarded button was tapped (1 send videos, 2 saved status, 3 WhatsApp status).
-     * The callback b() reads it to open the matching activity; 0 opens nothing.
+     * onAdDismissedFullScreenContent reads it to open the matching activity; 0 opens nothing.
      */
     int number = 0;
 
@@ -49,11 +49,11 @@ public class HomeFragment extends Fragment{
      * Shared by every HomeFragment instance, so a load in one instance replaces the ad for all of
      * them. While it is null, the guarded buttons open their activity directly.
      */
-    public static a_2 interstitialAd;
-    public static com.google.android.gms.ads.f_2 adRequest;
+    public static InterstitialAd interstitialAd;
+    public static com.google.android.gms.ads.AdRequest adRequest;
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                     Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
@@ -61,8 +61,8 @@ public class HomeFragment extends Fragment{
         this.stickerMakerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent =new Intent(q(), EntryActivity.class);
-                I1(intent);
+                Intent intent =new Intent(getContext(), EntryActivity.class);
+                startActivity(intent);
             }
 
         });
@@ -70,8 +70,8 @@ public class HomeFragment extends Fragment{
         this.privacyPolicyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent =new Intent(q(), Privacy_Policy_Activity.class);
-                I1(intent);
+                Intent intent =new Intent(getContext(), Privacy_Policy_Activity.class);
+                startActivity(intent);
             }
 
         });
@@ -80,8 +80,8 @@ public class HomeFragment extends Fragment{
         this.sentDocumentsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent =new Intent(q(), Sent_Documents_Activity.class);
-                I1(intent);
+                Intent intent =new Intent(getContext(), Sent_Documents_Activity.class);
+                startActivity(intent);
             }
 
         });
@@ -90,12 +90,12 @@ public class HomeFragment extends Fragment{
 
         this.sendVideosButton.setOnClickListener(v -> {
             if (interstitialAd != null) {
-                // The activity is not opened here; b() on the listener opens it for number 1.
+                // The activity is not opened here; onAdDismissedFullScreenContent opens it for number 1.
                 number = 1;
-                interstitialAd.d(i());
+                interstitialAd.show(getActivity());
             } else {
-                Intent intent = new Intent(q(), Send_Videos_Activity.class);
-                I1(intent);
+                Intent intent = new Intent(getContext(), Send_Videos_Activity.class);
+                startActivity(intent);
             }
         });
 
@@ -103,8 +103,8 @@ public class HomeFragment extends Fragment{
         this.sentAudioButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent =new Intent(q(), Sent_Audio_Activity.class);
-                I1(intent);
+                Intent intent =new Intent(getContext(), Sent_Audio_Activity.class);
+                startActivity(intent);
             }
 
         });
@@ -113,8 +113,8 @@ public class HomeFragment extends Fragment{
         this.galleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent =new Intent(q(), Gallery_Activity.class);
-                I1(intent);
+                Intent intent =new Intent(getContext(), Gallery_Activity.class);
+                startActivity(intent);
             }
 
         });
@@ -123,10 +123,10 @@ public class HomeFragment extends Fragment{
         this.savedStatusButton.setOnClickListener(v -> {
             if (interstitialAd != null) {
                 number = 2;
-                interstitialAd.d(i());
+                interstitialAd.show(getActivity());
             } else {
-                Intent intent = new Intent(q(), Saved_Status.class);
-                I1(intent);
+                Intent intent = new Intent(getContext(), Saved_Status.class);
+                startActivity(intent);
             }
         });
 
@@ -134,10 +134,10 @@ public class HomeFragment extends Fragment{
         this.whatsappButton.setOnClickListener(v -> {
             if (interstitialAd != null) {
                 number = 3;
-                interstitialAd.d(i());
+                interstitialAd.show(getActivity());
             } else {
-                Intent intent = new Intent(q(), Whatsapp_Status_Activity.class);
-                I1(intent);
+                Intent intent = new Intent(getContext(), Whatsapp_Status_Activity.class);
+                startActivity(intent);
             }
         });
         return this.rootView;
@@ -145,12 +145,12 @@ public class HomeFragment extends Fragment{
     ImageView whatsappButton, savedStatusButton, galleryButton, sentAudioButton, sendVideosButton, sentDocumentsButton, privacyPolicyButton, stickerMakerButton;
 
     @Override
-    public void P0(View view, Bundle savedInstanceState) {
-        super.P0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The request must exist before loadInterstitialAd runs, because that method passes
         // adRequest through as it stands. Swapping these two lines would hand it null on the first
         // run.
-        adRequest = new com.google.android.gms.ads.f_2.a_2().c();
+        adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         HomeFragment.this.loadInterstitialAd();
 
         // adPlaceholder is set before loadNativeAd starts, because the load callback adds the ad
@@ -159,19 +159,19 @@ public class HomeFragment extends Fragment{
         loadNativeAd();
     }
     private void loadNativeAd() {
-        com.google.android.gms.ads.e_2.a_2 builder = new com.google.android.gms.ads.e_2.a_2(q(), this.S(R.string.admob_native_id));
-        builder.c(new b_2.c_2() {
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(getContext(), this.getString(R.string.admob_native_id));
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(b_2 ad) {
-                // The earlier ad goes through a() before its reference is overwritten. After that,
+            public void onNativeAdLoaded(NativeAd ad) {
+                // The earlier ad goes through destroy() before its reference is overwritten. After that,
                 // only the newest ad is held.
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
                 nativeAd = ad;
                 // Inflated without a parent; it is attached below after the placeholder is
                 // emptied, so at most one ad view is shown.
-                NativeAdView adView = (NativeAdView) B().inflate(R.layout.ad_helper1, null);
+                NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_helper1, null);
                 populateNativeAdView(ad, adView);
                 adPlaceholder.removeAllViews();
                 adPlaceholder.addView(adView);
@@ -179,18 +179,18 @@ public class HomeFragment extends Fragment{
         });
 
 
-        com.google.android.gms.ads.e_2 adLoader = builder.a();
-        builder.g(new c_2.a_2().a());
+        com.google.android.gms.ads.AdLoader adLoader = builder.build();
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().build());
 
-        adLoader = builder.e(new com.google.android.gms.ads.c_2() {
+        adLoader = builder.withAdListener(new com.google.android.gms.ads.AdListener() {
         })
-                .a();
+                .build();
         // Uses a fresh request of its own rather than the static adRequest.
-        adLoader.a(new com.google.android.gms.ads.f_2.a_2().c());
+        adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
 
-    private void populateNativeAdView(b_2 ad, NativeAdView adView) {
+    private void populateNativeAdView(NativeAd ad, NativeAdView adView) {
         // Each asset view is registered before the getters below are used, because they return
         // what was registered here. requireNonNull throws if ad_helper1 lacks one of these ids.
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
@@ -203,114 +203,114 @@ public class HomeFragment extends Fragment{
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) Objects.requireNonNull(adView.getHeadlineView())).setText(ad.e());
-        ((MediaView) Objects.requireNonNull(adView.getMediaView())).setMediaContent((m) Objects.requireNonNull(ad.g()));
+        ((TextView) Objects.requireNonNull(adView.getHeadlineView())).setText(ad.getHeadline());
+        ((MediaView) Objects.requireNonNull(adView.getMediaView())).setMediaContent((MediaContent) Objects.requireNonNull(ad.getMediaContent()));
 
         // Optional assets: hide the view when the ad does not supply the value.
-        if (ad.c() == null) {
+        if (ad.getBody() == null) {
             // INVISIBLE keeps the view's space, so the layout does not shift when the body text is
             // missing.
             Objects.requireNonNull(adView.getBodyView()).setVisibility(View.INVISIBLE);
         } else {
             Objects.requireNonNull(adView.getBodyView()).setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(ad.c());
+            ((TextView) adView.getBodyView()).setText(ad.getBody());
         }
 
-        if (ad.d() == null) {
+        if (ad.getCallToAction() == null) {
             Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.INVISIBLE);
         } else {
             Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.VISIBLE);
-            ((TextView) adView.getCallToActionView()).setText(ad.d());
+            ((TextView) adView.getCallToActionView()).setText(ad.getCallToAction());
         }
 
-        if (ad.f() == null) {
+        if (ad.getIcon() == null) {
             // GONE collapses the icon's space, unlike the INVISIBLE used for the text assets.
             Objects.requireNonNull(adView.getIconView()).setVisibility(View.GONE);
         } else {
             ((ImageView) Objects.requireNonNull(adView.getIconView()))
-                    .setImageDrawable(ad.f().a());
+                    .setImageDrawable(ad.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (ad.h() == null) {
+        if (ad.getPrice() == null) {
             Objects.requireNonNull(adView.getPriceView()).setVisibility(View.INVISIBLE);
         } else {
             Objects.requireNonNull(adView.getPriceView()).setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(ad.h());
+            ((TextView) adView.getPriceView()).setText(ad.getPrice());
         }
 
-        if (ad.j() == null) {
+        if (ad.getStore() == null) {
             Objects.requireNonNull(adView.getStoreView()).setVisibility(View.INVISIBLE);
         } else {
             Objects.requireNonNull(adView.getStoreView()).setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(ad.j());
+            ((TextView) adView.getStoreView()).setText(ad.getStore());
         }
 
-        if (ad.i() == null) {
+        if (ad.getStarRating() == null) {
             Objects.requireNonNull(adView.getStarRatingView()).setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) Objects.requireNonNull(adView.getStarRatingView()))
-                    .setRating(ad.i().floatValue());
+                    .setRating(ad.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (ad.b() == null) {
+        if (ad.getAdvertiser() == null) {
             Objects.requireNonNull(adView.getAdvertiserView()).setVisibility(View.INVISIBLE);
         } else {
             ((TextView) Objects.requireNonNull(adView.getAdvertiserView()))
-                    .setText(ad.b());
+                    .setText(ad.getAdvertiser());
         }
         adView.getAdvertiserView().setVisibility(View.VISIBLE);
         // Called last, once every asset view is registered and filled.
         adView.setNativeAd(ad);
     }
     public void loadInterstitialAd() {
-        a_2.a(q(),
-                S(R.string.admob_interstitial_id),
+        InterstitialAd.load(getContext(),
+                getString(R.string.admob_interstitial_id),
                 adRequest,
-                new com.google.android.gms.ads.b0.b_2() {
+                new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
                     @Override
-                    public void a(l loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // A failed load leaves the field null, so later taps skip the ad and open
                         // their activity directly.
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(a_2 ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
-                        ad.b(new k() {
+                        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void e() {
-                                super.e();
+                            public void onAdShowedFullScreenContent() {
+                                super.onAdShowedFullScreenContent();
                                 // Every callback on this listener clears the field, so one loaded
                                 // ad serves at most one tap. In this class the field is only
-                                // refilled when P0 runs again.
+                                // refilled when onViewCreated runs again.
                                 interstitialAd = null;
                             }
 
                             @Override
-                            public void b() {
-                                super.b();
+                            public void onAdDismissedFullScreenContent() {
+                                super.onAdDismissedFullScreenContent();
                                 interstitialAd = null;
 
                                 // number is not cleared here, so the next guarded tap sets it
                                 // before this callback can run again.
                                 if (number == 1) {
-                                    Intent intent = new Intent(q(), Send_Videos_Activity.class);
-                                    I1(intent);
+                                    Intent intent = new Intent(getContext(), Send_Videos_Activity.class);
+                                    startActivity(intent);
                                 } else if (number == 2) {
-                                    Intent intent = new Intent(q(), Saved_Status.class);
-                                    I1(intent);
+                                    Intent intent = new Intent(getContext(), Saved_Status.class);
+                                    startActivity(intent);
                                 } else if (number == 3) {
-                                    Intent intent = new Intent(q(), Whatsapp_Status_Activity.class);
-                                    I1(intent);
+                                    Intent intent = new Intent(getContext(), Whatsapp_Status_Activity.class);
+                                    startActivity(intent);
                                 }
                             }
 
                             @Override
-                            public void c(com.google.android.gms.ads.a_2 adError) {
-                                super.c(adError);
+                            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                                super.onAdFailedToShowFullScreenContent(adError);
                                 interstitialAd = null;
 
                             }

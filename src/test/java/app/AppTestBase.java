@@ -1,0 +1,94 @@
+package app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import app.status.storage.MediaSaver;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Runs the app under Robolectric on a clean shared storage: MediaSaver's folders are fixed when
+ * the class loads, so each test empties that storage first and makes the folders it needs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final File STORAGE = MediaSaver.whatsappDir.getParentFile().getParentFile().getParentFile();
+
+    @Before
+    public void cleanStorage() {
+        deleteTree(STORAGE);
+        STORAGE.mkdirs();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
+    }
+
+    /** Makes the folder when missing and a small file in it. */
+    protected static File file(File dir, String name) throws IOException {
+        dir.mkdirs();
+        return Files.write(new File(dir, name).toPath(), new byte[]{1, 2, 3}).toFile();
+    }
+
+    protected static <A extends Activity> A start(Class<A> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /** Idles the main looper until the condition holds, while the fragments' scans finish. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Waits for the scan to fill the list and for its rows to be laid out. */
+    protected static RecyclerView list(Activity activity, int id) throws InterruptedException {
+        RecyclerView list = activity.findViewById(id);
+        waitFor(() -> list.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    protected static void click(RecyclerView list, int row, int id) {
+        View button = list.getChildAt(row).findViewById(id);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The intent a chooser wraps. */
+    protected static Intent chosen(Activity activity) {
+        Intent chooser = nextStarted(activity);
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+}
