@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rd.statusdownloader.allstatus.videostatussaver.Activities1.Recvieved_Videos_Activity;
+import com.rd.statusdownloader.allstatus.videostatussaver.Activities1.Saved_Status;
 import com.rd.statusdownloader.allstatus.videostatussaver.Activities1.Send_Videos_Activity;
 import com.rd.statusdownloader.allstatus.videostatussaver.Activities1.Whatsapp_Status_Activity;
 import com.rd.statusdownloader.allstatus.videostatussaver.R;
@@ -80,6 +81,9 @@ public class RulesTest extends AppTestBase {
 
         View sent = start(Send_Videos_Activity.class).getWindow().getDecorView();
         assertEquals("No Sent Videos Found", message(sent, R.id.messageTextVideo));
+
+        View saved = start(Saved_Status.class).getWindow().getDecorView();
+        assertEquals("No files found", message(saved, R.id.no_files_found));
     }
 
     @Test
