@@ -1,5 +1,7 @@
 package app;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -16,7 +19,11 @@ import app.status.storage.MediaSaver;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -74,6 +81,44 @@ public abstract class AppTestBase {
         waitFor(() -> list.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idle();
         return list;
+    }
+
+    /** Shows the spinner and calls the screen's own refresh listener, as a pull does. */
+    protected static SwipeRefreshLayout refresh(Activity activity, int id) throws ReflectiveOperationException {
+        SwipeRefreshLayout swipe = activity.findViewById(id);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        return swipe;
+    }
+
+    /**
+     * Pulls to refresh after the test put one more file in the folder. The scan thread may change
+     * neither the shown list nor the spinner; once the main thread runs, the list has the new row.
+     */
+    protected static void pull(Activity activity, RecyclerView list, int swipeId) throws Exception {
+        int shown = list.getAdapter().getItemCount();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        SwipeRefreshLayout swipe;
+        try {
+            swipe = refresh(activity, swipeId);
+            // The scan runs on a plain new Thread.
+            for (Thread scan : Thread.getAllStackTraces().keySet()) {
+                if (scan.getName().startsWith("Thread-")) {
+                    scan.join(5000);
+                }
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+        assertEquals(Collections.emptyList(), crashes);
+        assertEquals(shown, list.getAdapter().getItemCount());
+        assertTrue(swipe.isRefreshing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(swipe.isRefreshing());
+        assertEquals(shown + 1, list.getAdapter().getItemCount());
     }
 
     protected static void click(RecyclerView list, int row, int id) {

@@ -45,7 +45,7 @@ public class HomeTest extends AppTestBase {
     public void everyHomeButtonOpensItsScreen() {
         MainActivity main = start(MainActivity.class);
         // The stand-in serves no interstitial, so the guarded buttons open their screens at once.
-        assertNull(HomeFragment.interstitialAd);
+        assertNull(((HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.container)).interstitialAd);
         assertOpens(main, R.id.whatsaapp, Whatsapp_Status_Activity.class);
         assertOpens(main, R.id.saved_status, Saved_Status.class);
         assertOpens(main, R.id.gallery, Gallery_Activity.class);
@@ -63,6 +63,11 @@ public class HomeTest extends AppTestBase {
         assertOpens(gallery, R.id.received_documents, Recvieved_Documents_Activity.class);
         assertOpens(gallery, R.id.received_videos, Recvieved_Videos_Activity.class);
         assertOpens(gallery, R.id.received_audios, Recvieved_Audios_Activity.class);
+
+        // The tap after a dismissed interstitial opens its list once.
+        MainActivity.adShown = true;
+        assertOpens(gallery, R.id.received_videos, Recvieved_Videos_Activity.class);
+        assertNull(nextStarted(gallery));
     }
 
     @Test

@@ -58,6 +58,8 @@ public class MediaListsTest extends AppTestBase {
         RecyclerView list = list(screen, R.id.recyclerViewImage);
         assertEquals(1, list.getAdapter().getItemCount());
         shareAndDelete(screen, list, image, "image/jpg", R.id.delete);
+        file(MediaSaver.IMAGES_DIR, "c.jpg");
+        pull(screen, list, R.id.swipeRefreshLayout);
     }
 
     @Test
@@ -71,16 +73,24 @@ public class MediaListsTest extends AppTestBase {
         click(list, 0, R.id.linear_click);
         TextView playing = ShadowDialog.getLatestDialog().findViewById(R.id.title_video);
         assertEquals("a.mp4", playing.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.sharetostatus).performClick();
+        assertEquals("video/mp4", nextStarted(screen).getType());
+        ShadowDialog.getLatestDialog().findViewById(R.id.share).performClick();
+        assertEquals("video/mp4", chosen(screen).getType());
         click(list, 0, R.id.ic_delete);
         assertFalse(received.exists());
         assertEquals(0, list.getAdapter().getItemCount());
+        file(MediaSaver.VIDEOS_DIR, "c.mp4");
+        pull(screen, list, R.id.swipeRefreshLayout);
 
         File sent = file(MediaSaver.sentVideosDir, "s.mp4");
         file(MediaSaver.sentVideosDir, "s.txt");
         Send_Videos_Activity sentScreen = start(Send_Videos_Activity.class);
         list = list(sentScreen, R.id.recyclerViewVideo);
         assertEquals(1, list.getAdapter().getItemCount());
-        shareAndDelete(sentScreen, list, sent, "image/mp4", R.id.ic_delete);
+        shareAndDelete(sentScreen, list, sent, "video/mp4", R.id.ic_delete);
+        file(MediaSaver.sentVideosDir, "t.mp4");
+        pull(sentScreen, list, R.id.swipeRefreshLayout);
     }
 
     @Test
@@ -97,6 +107,8 @@ public class MediaListsTest extends AppTestBase {
         assertEquals(Uri.fromFile(audio), play.getData());
         assertEquals("audio/*", play.getType());
         shareAndDelete(screen, list, audio, "audio/*", R.id.ic_delete);
+        file(MediaSaver.audiosDirAlt, "c.mp3");
+        pull(screen, list, R.id.swipeRefreshLayout);
     }
 
     @Test
@@ -107,6 +119,8 @@ public class MediaListsTest extends AppTestBase {
         RecyclerView list = list(screen, R.id.recyclerViewVideo);
         assertEquals(1, list.getAdapter().getItemCount());
         shareAndDelete(screen, list, audio, "audio/*", R.id.ic_delete);
+        file(MediaSaver.SENT_AUDIO_DIR, "c.mp3");
+        pull(screen, list, R.id.swipeRefreshLayout);
     }
 
     @Test
@@ -127,7 +141,7 @@ public class MediaListsTest extends AppTestBase {
         assertEquals("a.pdf", reader.getSupportActionBar().getTitle().toString());
         // pdfium cannot draw here, so the page callback is made as the viewer would.
         reader.onPageChanged(1, 3);
-        assertEquals(pdf.getAbsolutePath() + " 2 / 3", reader.getTitle().toString());
+        assertEquals("a.pdf 2 / 3", reader.getTitle().toString());
 
         click(list, 1, R.id.linear_click);
         Intent view = nextStarted(screen);
@@ -135,6 +149,8 @@ public class MediaListsTest extends AppTestBase {
         assertEquals(Uri.fromFile(text), view.getData());
 
         shareAndDelete(screen, list, pdf, "application/pdf", R.id.ic_delete);
+        file(MediaSaver.docsDir, "d.pdf");
+        pull(screen, list, R.id.swipeRefreshLayout);
     }
 
     @Test
@@ -149,5 +165,7 @@ public class MediaListsTest extends AppTestBase {
         assertEquals(Uri.fromFile(doc), chosen(screen).getParcelableExtra(Intent.EXTRA_STREAM));
         click(list, 0, R.id.ic_delete);
         assertTrue(!doc.exists());
+        file(MediaSaver.sentDocumentsFallbackDir, "c.txt");
+        pull(screen, list, R.id.swipeRefreshLayout);
     }
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rd.statusdownloader.allstatus.videostatussaver.Activities1.Recvieved_Videos_Activity;
 import com.rd.statusdownloader.allstatus.videostatussaver.Activities1.Saved_Status;
 import com.rd.statusdownloader.allstatus.videostatussaver.Activities1.Send_Videos_Activity;
+import com.rd.statusdownloader.allstatus.videostatussaver.Activities1.Sent_Audio_Activity;
 import com.rd.statusdownloader.allstatus.videostatussaver.Activities1.Whatsapp_Status_Activity;
 import com.rd.statusdownloader.allstatus.videostatussaver.R;
 
@@ -71,19 +72,29 @@ public class RulesTest extends AppTestBase {
     }
 
     @Test
-    public void missingFoldersShowTheirMessage() {
+    public void missingFoldersShowTheirMessage() throws Exception {
         View statuses = start(Whatsapp_Status_Activity.class).getWindow().getDecorView();
         assertEquals("Cannot find the WhatsApp statuses folder", message(statuses, R.id.messageTextImage));
         assertEquals("Cannot find the WhatsApp statuses folder", ShadowToast.getTextOfLatestToast());
+        // No scan runs, so the spinner goes at once.
+        assertEquals(View.GONE, statuses.findViewById(R.id.prgressBarImage).getVisibility());
 
         View received = start(Recvieved_Videos_Activity.class).getWindow().getDecorView();
         assertEquals("cant find Videos dir", message(received, R.id.messageTextVideo));
+        assertEquals(View.GONE, received.findViewById(R.id.prgressBarVideo).getVisibility());
 
         View sent = start(Send_Videos_Activity.class).getWindow().getDecorView();
         assertEquals("No Sent Videos Found", message(sent, R.id.messageTextVideo));
+        assertEquals(View.GONE, sent.findViewById(R.id.prgressBarVideo).getVisibility());
 
-        View saved = start(Saved_Status.class).getWindow().getDecorView();
+        View sentAudios = start(Sent_Audio_Activity.class).getWindow().getDecorView();
+        assertEquals("No Sent Audios Found", message(sentAudios, R.id.messageTextVideo));
+        assertEquals(View.GONE, sentAudios.findViewById(R.id.prgressBarVideo).getVisibility());
+
+        Saved_Status savedScreen = start(Saved_Status.class);
+        View saved = savedScreen.getWindow().getDecorView();
         assertEquals("No files found", message(saved, R.id.no_files_found));
+        assertFalse(refresh(savedScreen, R.id.swipeRefreshLayoutFiles).isRefreshing());
     }
 
     @Test

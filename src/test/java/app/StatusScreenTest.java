@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -57,6 +58,9 @@ public class StatusScreenTest extends AppTestBase {
         dialog.findViewById(R.id.sharetostatus).performClick();
         assertEquals("com.whatsapp", nextStarted(screen).getPackage());
         assertTrue(dialog.findViewById(R.id.img) instanceof ImageView);
+
+        file(MediaSaver.whatsappDir, "c.jpg");
+        pull(screen, list, R.id.swipeRefreshLayout);
     }
 
     @Test
@@ -71,10 +75,19 @@ public class StatusScreenTest extends AppTestBase {
 
         click(list, 0, R.id.save);
         assertTrue(saved("b.mp4").isFile());
+        click(list, 0, R.id.share);
+        assertEquals("video/mp4", chosen(screen).getType());
 
         click(list, 0, R.id.ivThumbnail);
         VideoView player = ShadowDialog.getLatestDialog().findViewById(R.id.video_full);
         assertEquals(Uri.fromFile(video).toString(), shadowOf(player).getVideoURIString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.sharetostatus).performClick();
+        assertEquals("video/mp4", nextStarted(screen).getType());
+        ShadowDialog.getLatestDialog().findViewById(R.id.share).performClick();
+        assertEquals("video/mp4", chosen(screen).getType());
+
+        file(MediaSaver.whatsappDir, "c.mp4");
+        pull(screen, list, R.id.swipeRefreshLayout);
     }
 
     @Test
@@ -82,6 +95,8 @@ public class StatusScreenTest extends AppTestBase {
         file(MediaSaver.whatsappDir, "a.jpg");
         file(MediaSaver.whatsappDir, "b.mp4");
         Whatsapp_Status_Activity screen = start(Whatsapp_Status_Activity.class);
+        // As when the app comes back on this tab: the platform's check on file URIs is in force.
+        StrictMode.class.getMethod("enableDeathOnFileUriExposure").invoke(null);
         screen.findViewById(R.id.tab_recent).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = (GridView) ((ViewGroup) screen.findViewById(R.id.container)).getChildAt(0);
@@ -102,22 +117,35 @@ public class StatusScreenTest extends AppTestBase {
         image.findViewById(R.id.card_data).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
         assertTrue(saved("a.jpg").isFile());
+
+        video.findViewById(R.id.card_data).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sharetostatus).performClick();
+        assertEquals("video/*", nextStarted(screen).getType());
     }
 
     @Test
     public void savedScreenListsTheCopyAndDeletesIt() throws Exception {
         File copy = file(new File(MediaSaver.SAVED_FILES_DIR), "a.jpg");
+        file(new File(MediaSaver.SAVED_FILES_DIR), "b.mp4");
         Saved_Status screen = start(Saved_Status.class);
         RecyclerView list = list(screen, R.id.recyclerViewFiles);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
 
         click(list, 0, R.id.share);
         assertEquals(Uri.fromFile(copy), chosen(screen).getParcelableExtra(Intent.EXTRA_STREAM));
+        click(list, 1, R.id.share);
+        assertEquals("video/mp4", chosen(screen).getType());
+        click(list, 1, R.id.ivThumbnail);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sharetostatus).performClick();
+        assertEquals("video/mp4", nextStarted(screen).getType());
 
         // On this screen the save slot deletes.
         click(list, 0, R.id.save);
         assertFalse(copy.exists());
-        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("File Deleted", ShadowToast.getTextOfLatestToast());
+
+        file(new File(MediaSaver.SAVED_FILES_DIR), "c.jpg");
+        pull(screen, list, R.id.swipeRefreshLayoutFiles);
     }
 }

@@ -133,6 +133,7 @@ public class AudiosFragment extends Fragment
             messageText.setVisibility(View.VISIBLE);
             messageText.setText("cant find Audios dir");
             Toast.makeText(getActivity(), "cant find Audios dir", Toast.LENGTH_SHORT).show();
+            progressBar.setVisibility(View.GONE);
             swipeRefresh.setRefreshing(false);
             return;
         }
@@ -147,13 +148,13 @@ public class AudiosFragment extends Fragment
 
     }
 
-    // Runs on a worker thread; the list is shown through the handler
+    // Runs on a worker thread; the list and the views are changed only through the handler
     private void scanFiles(File scanDirectory)
     {
         // listFiles returns null for a path that is not a readable directory. Both null and an
         // empty listing go to showEmpty.
         File[] root = scanDirectory.listFiles();
-        files.clear();
+        List<MediaItem> found = new ArrayList<>();
 
         if (root != null && root.length > 0) {
             // Files compare by full pathname, which gives case-sensitive name order within one
@@ -164,19 +165,23 @@ public class AudiosFragment extends Fragment
                 // The suffix check is case-sensitive: "a.mp3" is kept, but "a.MP3" and "a.m4a" are
                 // not.
                 if (statusItem.getName().endsWith(".mp3")) {
-                    files.add(statusItem);
+                    found.add(statusItem);
                 }
             }
 
             // A non-empty directory without any .mp3 file also lands here. It shows "cant find
             // Audios" but no toast.
-            handler.post(this::showAudios);
+            handler.post(() -> {
+                files.clear();
+                files.addAll(found);
+                showAudios();
+            });
         }
         else
         {
             handler.post(this::showEmpty);
         }
-        swipeRefresh.setRefreshing(false);
+        handler.post(() -> swipeRefresh.setRefreshing(false));
     }
 
     private void showAudios() {
@@ -227,5 +232,11 @@ public class AudiosFragment extends Fragment
         // For example, 1440 px at density 3.5 gives 411.43, which is truncated to 411 dp.
         int adWidth = (int) (widthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getContext(), adWidth);
+    }
+
+    @Override
+    public void onDestroyView() {
+        adView.destroy();
+        super.onDestroyView();
     }
 }

@@ -132,6 +132,7 @@ public class DocumentsFragment extends Fragment
             messageText.setVisibility(View.VISIBLE);
             messageText.setText("cant find Doc directory");
             Toast.makeText(getActivity(), "cant find Doc directory", Toast.LENGTH_SHORT).show();
+            progressBar.setVisibility(View.GONE);
             swipeRefresh.setRefreshing(false);
             return;
         }
@@ -145,13 +146,13 @@ public class DocumentsFragment extends Fragment
 
     }
 
-    // Runs on a worker thread; the list is shown through the handler
+    // Runs on a worker thread; the list and the views are changed only through the handler
     private void scanFiles(File scanDirectory)
     {
         // listFiles returns null for a path that is not a readable directory. Both null and an
         // empty listing go to showEmpty.
         File[] root = scanDirectory.listFiles();
-        files.clear();
+        List<MediaItem> found = new ArrayList<>();
 
         if (root != null && root.length > 0) {
             // Files compare by full pathname, which gives case-sensitive name order within one
@@ -164,19 +165,23 @@ public class DocumentsFragment extends Fragment
                 // example, "notes.txt.bak" and "a.xmlx" are kept. The match is case-sensitive, so
                 // "A.PDF" is not kept.
                 if(file.getPath().contains(".docx")||file.getPath().contains(".java")||file.getPath().contains(".xml")||file.getPath().contains(".pdf")||file.getPath().contains(".txt")) {
-                    files.add(statusItem);
+                    found.add(statusItem);
                 }
             }
 
             // A non-empty directory where nothing matches also lands here. It shows "cant find
             // Doc" without a toast.
-            handler.post(this::showDocuments);
+            handler.post(() -> {
+                files.clear();
+                files.addAll(found);
+                showDocuments();
+            });
         }
         else
         {
             handler.post(this::showEmpty);
         }
-        swipeRefresh.setRefreshing(false);
+        handler.post(() -> swipeRefresh.setRefreshing(false));
     }
     private void showDocuments() {
         if(files.size()>0)
@@ -225,5 +230,11 @@ public class DocumentsFragment extends Fragment
         // 411.43 to 411 dp.
         int adWidth = (int) (widthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getContext(), adWidth);
+    }
+
+    @Override
+    public void onDestroyView() {
+        adView.destroy();
+        super.onDestroyView();
     }
 }

@@ -133,6 +133,7 @@ public class ImagesFragment extends Fragment
                 messageText.setVisibility(View.VISIBLE);
                 messageText.setText(R.string.cant_find_whatsapp_dir);
                 Toast.makeText(getActivity(), getString(R.string.cant_find_whatsapp_dir), Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
                 return;
             }
@@ -147,13 +148,13 @@ public class ImagesFragment extends Fragment
         statusImageThread.start();
     }
 
-    // Runs on a worker thread; the list is shown through the handler
+    // Runs on a worker thread; the list and the views are changed only through the handler
     private void scanFiles(File scanDirectory)
     {
         // listFiles returns null when the path is not a directory or cannot be read. A null result
         // and an empty listing both lead to showEmpty.
         File[] root = scanDirectory.listFiles();
-        files.clear();
+        List<MediaItem> found = new ArrayList<>();
 
         if (root != null && root.length > 0) {
 
@@ -165,19 +166,23 @@ public class ImagesFragment extends Fragment
                 // The suffix check is case-sensitive: "a.jpg" is kept, but "a.JPG" and "a.jpeg"
                 // are not.
                 if (statusItem.getName().endsWith(".jpg")) {
-                    files.add(statusItem);
+                    found.add(statusItem);
                 }
             }
 
             // A non-empty directory with no .jpg files still comes here. It ends with the no-files
             // message but no toast.
-            handler.post(this::showImages);
+            handler.post(() -> {
+                files.clear();
+                files.addAll(found);
+                showImages();
+            });
         }
         else
         {
             handler.post(this::showEmpty);
         }
-        swipeRefresh.setRefreshing(false);
+        handler.post(() -> swipeRefresh.setRefreshing(false));
     }
 
     private void showImages() {
@@ -222,5 +227,11 @@ public class ImagesFragment extends Fragment
         // For example, 1080 px at density 2.625 gives 411.43, which is truncated to 411 dp.
         int adWidth = (int) (widthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getContext(), adWidth);
+    }
+
+    @Override
+    public void onDestroyView() {
+        adView.destroy();
+        super.onDestroyView();
     }
 }

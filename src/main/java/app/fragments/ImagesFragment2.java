@@ -61,8 +61,8 @@ public class ImagesFragment2 extends Fragment {
     private RelativeLayout relativeLayout;
     private SwipeRefreshLayout swipeRefreshLayout;
     /**
-     * One list for the fragment's lifetime: every scan clears and refills it, and showImages wraps
-     * it in a new adapter.
+     * One list for the fragment's lifetime: every scan that lists files clears and refills it, and
+     * showImages wraps it in a new adapter.
      */
     private final List<MediaItem> allImages = new ArrayList<>();
     private TextView messageText;
@@ -147,6 +147,7 @@ public class ImagesFragment2 extends Fragment {
             messageText.setVisibility(View.VISIBLE);
             messageText.setText("cant find images directory");
             Toast.makeText(getActivity(), "cant find images directory", Toast.LENGTH_SHORT).show();
+            progressBar.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(false);
             return;
         }
@@ -192,7 +193,8 @@ public class ImagesFragment2 extends Fragment {
     private void scanImageFiles(File imagefiles) {
         // null when the path is not a directory or cannot be read.
         File[] files = imagefiles.listFiles();
-        allImages.clear();
+        // Filled here; only the handler's looper changes the list the adapter shows.
+        List<MediaItem> found = new ArrayList<>();
 
         if (files != null && files.length > 0) {
             // File compares abstract pathnames, and all entries share one parent, so this sorts by
@@ -202,13 +204,17 @@ public class ImagesFragment2 extends Fragment {
 
                 MediaItem m = new MediaItem(file, file.getName(), file.getAbsolutePath());
                 // Case-sensitive suffix test, so "a.JPG" and "a.jpeg" are left out.
-                if (m.getName().endsWith(".jpg")) allImages.add(m);
+                if (m.getName().endsWith(".jpg")) found.add(m);
             }
-            handler.post(this::showImages);
+            handler.post(() -> {
+                allImages.clear();
+                allImages.addAll(found);
+                showImages();
+            });
         } else {
             handler.post(this::showNoImages);
         }
-        swipeRefreshLayout.setRefreshing(false);
+        handler.post(() -> swipeRefreshLayout.setRefreshing(false));
     }
 
 
@@ -234,4 +240,9 @@ public class ImagesFragment2 extends Fragment {
 
 
 
+    @Override
+    public void onDestroyView() {
+        adView.destroy();
+        super.onDestroyView();
+    }
 }

@@ -1,6 +1,7 @@
 package app.fragments;
 
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,9 @@ public class RecentStatusFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // As on the other list screens, a VM policy with no detections: the grid shares file URIs,
+        // which the platform's default policy stops with a crash.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         List<StatusEntry> entries = new ArrayList<>();
         File[] files = new File(StatusUtils.rootPath).listFiles();
         if (files != null) {

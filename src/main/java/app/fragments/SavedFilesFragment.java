@@ -45,8 +45,8 @@ import java.util.List;
 public class SavedFilesFragment extends Fragment {
 
     /**
-     * Kept for the fragment's lifetime: each scan clears and refills it before a new adapter wraps
-     * it.
+     * Kept for the fragment's lifetime: each scan that lists files clears and refills it before a
+     * new adapter wraps it.
      */
     private final List<MediaItem> files = new ArrayList<>();
     private RecyclerView mRecyclerView;
@@ -132,6 +132,7 @@ public class SavedFilesFragment extends Fragment {
             // No directory means no scan thread is started.
             noFilesText.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -155,7 +156,8 @@ public class SavedFilesFragment extends Fragment {
     private void scanFiles(File statusfiles) {
         // null if the path is not a directory or the listing fails; both show the empty state.
         File[] fileList = statusfiles.listFiles();
-        files.clear();
+        // Filled here; only the handler's looper changes the list the adapter shows.
+        List<MediaItem> found = new ArrayList<>();
 
         if (fileList != null && fileList.length > 0) {
             // By pathname, which within one directory means by name, case-sensitive on Unix.
@@ -163,13 +165,17 @@ public class SavedFilesFragment extends Fragment {
             for (File file : fileList) {
                 // No extension check: every entry is added, subdirectories included.
                 MediaItem m = new MediaItem(file, file.getName(), file.getAbsolutePath());
-                files.add(m);
+                found.add(m);
             }
-            handler.post(this::showFiles);
+            handler.post(() -> {
+                files.clear();
+                files.addAll(found);
+                showFiles();
+            });
         } else {
             handler.post(this::showNoFiles);
         }
-        swipeRefreshLayout.setRefreshing(false);
+        handler.post(() -> swipeRefreshLayout.setRefreshing(false));
 
     }
 
@@ -196,4 +202,9 @@ public class SavedFilesFragment extends Fragment {
 
 
 
+    @Override
+    public void onDestroyView() {
+        adView.destroy();
+        super.onDestroyView();
+    }
 }

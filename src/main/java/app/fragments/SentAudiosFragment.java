@@ -50,7 +50,8 @@ public class SentAudiosFragment extends Fragment {
     private ProgressBar progressBar;
     private AudioAdsAdapter mAudioAdsAdapter;
     /**
-     * The same list instance is cleared and refilled on every scan, then handed to a new adapter.
+     * The same list instance is cleared and refilled by every scan that lists files, then handed to
+     * a new adapter.
      */
     private final List<MediaItem> allaudios =new ArrayList<>();
     private RelativeLayout relativeLayout;
@@ -131,6 +132,7 @@ public class SentAudiosFragment extends Fragment {
             // This path shows the message without a toast, unlike showNoAudios.
             messageText.setVisibility(View.VISIBLE);
             messageText.setText("No Sent Audios Found");
+            progressBar.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(false);
             return;
 
@@ -173,7 +175,8 @@ public class SentAudiosFragment extends Fragment {
     private void scanAudioFiles(File videoFiles) {
         // null when the path is not a readable directory.
         File[] files = videoFiles.listFiles();
-        allaudios.clear();
+        // Filled here; only the handler's looper changes the list the adapter shows.
+        List<MediaItem> found = new ArrayList<>();
 
         if (files != null && files.length > 0) {
             // Sorted by name within the directory, uppercase before lowercase on Unix.
@@ -181,13 +184,17 @@ public class SentAudiosFragment extends Fragment {
             for (File file : files) {
                 MediaItem m = new MediaItem(file, file.getName(), file.getAbsolutePath());
                 // Case-sensitive: "a.MP3" is skipped, and only the .mp3 suffix counts.
-                if (m.getName().endsWith(".mp3")) allaudios.add(m);
+                if (m.getName().endsWith(".mp3")) found.add(m);
             }
-            handler.post(this::showAudios);
+            handler.post(() -> {
+                allaudios.clear();
+                allaudios.addAll(found);
+                showAudios();
+            });
         } else {
             handler.post(this::showNoAudios);
        }
-        swipeRefreshLayout.setRefreshing(false);
+        handler.post(() -> swipeRefreshLayout.setRefreshing(false));
     }
 
 
@@ -214,4 +221,9 @@ public class SentAudiosFragment extends Fragment {
         adView.loadAd(adRequest);
     }
 
+    @Override
+    public void onDestroyView() {
+        adView.destroy();
+        super.onDestroyView();
+    }
 }

@@ -50,7 +50,8 @@ public class SentDocumentsFragment extends Fragment {
     private SwipeRefreshLayout refreshLayout;
     private TextView messageText;
     /**
-     * One shared list instance. Every scan clears and refills it, then hands it to a new adapter.
+     * One shared list instance. Every scan that lists files clears and refills it, then hands it to
+     * a new adapter.
      */
     private final List<MediaItem> files = new ArrayList<>();
     /**
@@ -104,6 +105,7 @@ public class SentDocumentsFragment extends Fragment {
             messageText.setVisibility(View.VISIBLE);
             messageText.setText(R.string.cant_find_doc_dir);
             Toast.makeText(getActivity(), getString(R.string.cant_find_doc_dir), Toast.LENGTH_SHORT).show();
+            progressBar.setVisibility(View.GONE);
             refreshLayout.setRefreshing(false);
             return; // Stop further execution
         }
@@ -148,7 +150,8 @@ public class SentDocumentsFragment extends Fragment {
      */
     private void scanDirectory(File dir) {
         File[] files = dir.listFiles();
-        this.files.clear();
+        // Filled here; only the handler's looper changes the list the adapter shows.
+        List<MediaItem> found = new ArrayList<>();
         if (files == null || !(files.length > 0)) {
             handler.post(this::showEmptyMessage);
         } else {
@@ -161,12 +164,16 @@ public class SentDocumentsFragment extends Fragment {
                 // kept and "REPORT.PDF" is not.
                 if (f.getPath().contains(".docx")||f.getPath().contains(".java")||f.getPath().contains(".xml")||
                         f.getPath().contains(".pdf")||f.getPath().contains(".txt")) {
-                    this.files.add(mediaItem);
+                    found.add(mediaItem);
                 }
             }
-            handler.post(this::showFiles);
+            handler.post(() -> {
+                this.files.clear();
+                this.files.addAll(found);
+                showFiles();
+            });
         }
-        refreshLayout.setRefreshing(false);
+        handler.post(() -> refreshLayout.setRefreshing(false));
     }
     private void loadAd() {
         AdRequest adRequest = new AdRequest.Builder()
@@ -225,4 +232,9 @@ public class SentDocumentsFragment extends Fragment {
         return inflater.inflate(R.layout.fragment_sent_documents, container, false);
     }
 
+    @Override
+    public void onDestroyView() {
+        adView.destroy();
+        super.onDestroyView();
+    }
 }

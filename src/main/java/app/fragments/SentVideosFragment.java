@@ -50,7 +50,7 @@ public class SentVideosFragment extends Fragment {
     private SwipeRefreshLayout refreshLayout;
     private TextView messageText;
     /**
-     * Cleared and refilled by each scan, and passed as-is to every new adapter.
+     * Cleared and refilled by each scan that lists files, and passed as-is to every new adapter.
      */
     private final List<MediaItem> files = new ArrayList<>();
     /**
@@ -100,6 +100,7 @@ public class SentVideosFragment extends Fragment {
                 messageText.setVisibility(View.VISIBLE);
                 messageText.setText("No Sent Videos Found");
                 Toast.makeText(getActivity(), "No Sent Videos Found", Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
                 return;
             }
@@ -141,7 +142,8 @@ public class SentVideosFragment extends Fragment {
      */
     private void scanDirectory(File dir) {
         File[] files = dir.listFiles();
-        this.files.clear();
+        // Filled here; only the handler's looper changes the list the adapter shows.
+        List<MediaItem> found = new ArrayList<>();
         if (files == null || !(files.length > 0)) {
             handler.post(this::showEmptyMessage);
         } else {
@@ -152,12 +154,16 @@ public class SentVideosFragment extends Fragment {
                 // Entries that isVideo rejects are skipped. A folder holding only those reaches
                 // showFiles with an empty list, not showEmptyMessage.
                 if (mediaItem.isVideo()) {
-                    this.files.add(mediaItem);
+                    found.add(mediaItem);
                 }
             }
-            handler.post(this::showFiles);
+            handler.post(() -> {
+                this.files.clear();
+                this.files.addAll(found);
+                showFiles();
+            });
         }
-        refreshLayout.setRefreshing(false);
+        handler.post(() -> refreshLayout.setRefreshing(false));
     }
     private void loadAd() {
         AdRequest adRequest = new AdRequest.Builder()
@@ -214,4 +220,9 @@ public class SentVideosFragment extends Fragment {
         return inflater.inflate(R.layout.fragment_sent_videos, container, false);
     }
 
+    @Override
+    public void onDestroyView() {
+        adView.destroy();
+        super.onDestroyView();
+    }
 }

@@ -50,8 +50,8 @@ public class StatusVideosFragment extends Fragment {
     private SwipeRefreshLayout refreshLayout;
     private TextView messageText;
     /**
-     * Reused across scans: each scan clears it first, and each new adapter receives this same
-     * instance.
+     * Reused across scans: each scan that lists files clears it first, and each new adapter
+     * receives this same instance.
      */
     private final List<MediaItem> files = new ArrayList<>();
     /**
@@ -99,6 +99,7 @@ public class StatusVideosFragment extends Fragment {
                 messageText.setVisibility(View.VISIBLE);
                 messageText.setText(R.string.cant_find_whatsapp_dir);
                 Toast.makeText(getActivity(), getString(R.string.cant_find_whatsapp_dir), Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
                 return;
             }
@@ -139,7 +140,8 @@ public class StatusVideosFragment extends Fragment {
      */
     private void scanDirectory(File dir) {
         File[] files = dir.listFiles();
-        this.files.clear();
+        // Filled here; only the handler's looper changes the list the adapter shows.
+        List<MediaItem> found = new ArrayList<>();
         if (files == null || !(files.length > 0)) {
             handler.post(this::showEmptyMessage);
         } else {
@@ -150,12 +152,16 @@ public class StatusVideosFragment extends Fragment {
                 // Only items whose isVideo returns true are kept. If none are, showFiles runs with
                 // an empty list.
                 if (mediaItem.isVideo()) {
-                    this.files.add(mediaItem);
+                    found.add(mediaItem);
                 }
             }
-            handler.post(this::showFiles);
+            handler.post(() -> {
+                this.files.clear();
+                this.files.addAll(found);
+                showFiles();
+            });
         }
-        refreshLayout.setRefreshing(false);
+        handler.post(() -> refreshLayout.setRefreshing(false));
     }
 
     private void loadAd() {
@@ -211,4 +217,9 @@ public class StatusVideosFragment extends Fragment {
         return inflater.inflate(R.layout.fragment_videos, container, false);
     }
 
+    @Override
+    public void onDestroyView() {
+        adView.destroy();
+        super.onDestroyView();
+    }
 }

@@ -124,6 +124,7 @@ public class VideosFragment extends Fragment {
             messageText.setVisibility(View.VISIBLE);
             messageText.setText("cant find Videos dir");
             Toast.makeText(getActivity(), "cant find Videos dir", Toast.LENGTH_SHORT).show();
+            progressBar.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(false);
             return;
 
@@ -165,7 +166,8 @@ public class VideosFragment extends Fragment {
     }
     private void scanVideoFiles(File videoFiles) {
         File[] files = videoFiles.listFiles();
-        allvideos.clear();
+        // Filled here; only the handler's looper changes the list the adapter shows.
+        List<MediaItem> found = new ArrayList<>();
 
         if (files != null && files.length > 0) {
             // Name order within the one directory; uppercase sorts before lowercase on Unix.
@@ -174,13 +176,17 @@ public class VideosFragment extends Fragment {
                 MediaItem m = new MediaItem(file, file.getName(), file.getAbsolutePath());
                 // Which entries count as video is decided by MediaItem.isVideo(), not here.
                 if (m.isVideo())
-                    allvideos.add( m);
+                    found.add( m);
             }
-            handler.post(this::showVideos);
+            handler.post(() -> {
+                allvideos.clear();
+                allvideos.addAll(found);
+                showVideos();
+            });
         } else {
             handler.post(this::showNoVideos);
         }
-        swipeRefreshLayout.setRefreshing(false);
+        handler.post(() -> swipeRefreshLayout.setRefreshing(false));
 
     }
 
@@ -208,4 +214,9 @@ public class VideosFragment extends Fragment {
         adView.loadAd(adRequest);
     }
 
+    @Override
+    public void onDestroyView() {
+        adView.destroy();
+        super.onDestroyView();
+    }
 }

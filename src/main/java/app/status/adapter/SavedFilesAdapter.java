@@ -49,7 +49,7 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<SavedFileViewHolder>
 
     private void shareVideo(MediaItem item, View view) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        String type = "image/mp4";
+        String type = "video/mp4";
         intent.setType(type);
         intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + item.getFile().getAbsolutePath()));
         context.startActivity(Intent.createChooser(intent, "Share video"));
@@ -126,7 +126,7 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<SavedFileViewHolder>
                     share.setPackage("com.whatsapp");
                     share.putExtra(Intent.EXTRA_TEXT, "");
                     share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + item.getFile().getAbsolutePath()));
-                    share.setType("image/jpeg");
+                    share.setType("video/mp4");
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
                         context.startActivity(share);
@@ -275,7 +275,7 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<SavedFileViewHolder>
     private void shareItem(MediaItem item, View view) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         // The MIME type is picked by kind, and the stream is a file URI of the absolute path.
-        String type = item.isVideo() ? "image/mp4" : "image/jpg";
+        String type = item.isVideo() ? "video/mp4" : "image/jpg";
         intent.setType(type);
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(item.getFile().getAbsoluteFile()));
         context.startActivity(Intent.createChooser(intent, "Share image"));
@@ -294,6 +294,7 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<SavedFileViewHolder>
         MediaItem item = items.get(position);
 
         if (item.isVideo()) {
+            holder.videoIcon.setVisibility(View.VISIBLE);
             RequestBuilder<Bitmap> req = Glide.with(context).asBitmap();
             req.load(item.getFile());
             req.into(holder.thumbnail);

@@ -73,8 +73,8 @@ public class SentVideoAdapter extends RecyclerView.Adapter<TitleViewHolder> {
                 sendIntent.putExtra("android.intent.extra.TEXT", "");
                 sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + item.getFile().getAbsolutePath()));
                 // This replaces the text/plain type set above, so the intent goes out as
-                // image/jpeg. Flag 1 grants read permission on the stream URI.
-                sendIntent.setType("image/jpeg");
+                // video/mp4. Flag 1 grants read permission on the stream URI.
+                sendIntent.setType("video/mp4");
                 sendIntent.addFlags(1);
                 // If the target package is not installed, startActivity throws
                 // ActivityNotFoundException, which is reported as a short toast.
@@ -147,14 +147,14 @@ public class SentVideoAdapter extends RecyclerView.Adapter<TitleViewHolder> {
 
     private void shareImage(MediaItem item, View view) {
         Intent shareIntent = new Intent("android.intent.action.SEND");
-        shareIntent.setType("image/mp4");
+        shareIntent.setType("video/mp4");
         shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + item.getFile().getAbsolutePath()));
         context.startActivity(Intent.createChooser(shareIntent, "Share image"));
     }
 
     private void shareVideo(MediaItem item, View view) {
         Intent shareIntent = new Intent("android.intent.action.SEND");
-        shareIntent.setType("image/mp4");
+        shareIntent.setType("video/mp4");
         shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + item.getFile().getAbsolutePath()));
         context.startActivity(Intent.createChooser(shareIntent, "Share video"));
     }

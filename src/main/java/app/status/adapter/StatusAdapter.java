@@ -53,7 +53,7 @@ public class StatusAdapter extends RecyclerView.Adapter<SavedFileViewHolder> {
 
     private void shareVideo(MediaItem item, View view) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        String type = "image/mp4";
+        String type = "video/mp4";
         intent.setType(type);
         intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + item.getFile().getAbsolutePath()));
         context.startActivity(Intent.createChooser(intent, "Share video"));
@@ -92,7 +92,7 @@ public class StatusAdapter extends RecyclerView.Adapter<SavedFileViewHolder> {
                     share.setPackage("com.whatsapp");
                     share.putExtra(Intent.EXTRA_TEXT, "");
                     share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + item.getFile().getAbsolutePath()));
-                    share.setType("image/jpeg");
+                    share.setType("video/mp4");
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
 
@@ -242,7 +242,7 @@ public class StatusAdapter extends RecyclerView.Adapter<SavedFileViewHolder> {
 
     private void shareItem(MediaItem item, View view) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        String type = item.isVideo() ? "image/mp4" : "image/jpg";
+        String type = item.isVideo() ? "video/mp4" : "image/jpg";
         intent.setType(type);
         // The stream is a file URI built from the absolute path.
         intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + item.getFile().getAbsolutePath()));
@@ -255,8 +255,10 @@ public class StatusAdapter extends RecyclerView.Adapter<SavedFileViewHolder> {
         MediaItem item = items.get(position);
         // Same file as item.getFile(), captured for the full-screen dialog.
         File statusFile = item.getFile();
-        // Videos get a Glide bitmap thumbnail. Images get a Picasso load and a hidden video icon.
+        // Videos get a Glide bitmap thumbnail and the video icon. Images get a Picasso load and a
+        // hidden video icon.
         if (item.isVideo()) {
+            holder.videoIcon.setVisibility(View.VISIBLE);
 
             RequestBuilder<Bitmap> req = Glide.with(context).asBitmap();
             req.load(item.getFile());

@@ -69,9 +69,9 @@ public class StatusAdapter2 extends RecyclerView.Adapter<SavedFileViewHolder> {
                 sendIntent.setPackage("com.whatsapp");
                 sendIntent.putExtra("android.intent.extra.TEXT", "");
                 sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + item.getFile().getAbsolutePath()));
-                // Overrides text/plain, so the send intent carries image/jpeg. Flag 1 grants read
+                // Overrides text/plain, so the send intent carries video/mp4. Flag 1 grants read
                 // access to the stream URI.
-                sendIntent.setType("image/jpeg");
+                sendIntent.setType("video/mp4");
                 sendIntent.addFlags(1);
                 try {
                     // A missing target package throws ActivityNotFoundException, which is shown as
@@ -138,14 +138,14 @@ public class StatusAdapter2 extends RecyclerView.Adapter<SavedFileViewHolder> {
 
     private void shareImage(MediaItem item,View view) {
         Intent shareIntent = new Intent("android.intent.action.SEND");
-        shareIntent.setType("image/mp4");
+        shareIntent.setType("video/mp4");
         shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + item.getFile().getAbsolutePath()));
         context.startActivity(Intent.createChooser(shareIntent, "Share image"));
     }
 
     private void shareVideo(MediaItem item,View view) {
         Intent shareIntent = new Intent("android.intent.action.SEND");
-        shareIntent.setType("image/mp4");
+        shareIntent.setType("video/mp4");
         shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + item.getFile().getAbsolutePath()));
         context.startActivity(Intent.createChooser(shareIntent, "Share video"));
     }

@@ -52,7 +52,7 @@ class PreviewClickListener implements View.OnClickListener {
         Window window;
         WindowManager.LayoutParams wl;
         // files without a video extension are previewed as images
-        if (StatusUtils.findMatch(adapter.items.get(position).getPath(), "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb\\.|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)").isEmpty()) {
+        if (StatusUtils.findMatch(adapter.items.get(position).getPath(), "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)").isEmpty()) {
             m = new Dialog(adapter.fragment.getContext(), android.R.style.Theme_Translucent_NoTitleBar);
             // FEATURE_NO_TITLE must come before setContentView.
             m.requestWindowFeature(1);

@@ -71,7 +71,7 @@ public class RecentStatusAdapter extends BaseAdapter {
         ImageView imgShare = (ImageView) view.findViewById(R.id.share);
         CardView cardData = (CardView) view.findViewById(R.id.card_data);
         // the play icon is shown only for video files
-        imgPlay.setVisibility(StatusUtils.findMatch(this.items.get(position).getPath(), "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb\\.|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)").isEmpty() ? View.GONE : View.VISIBLE );
+        imgPlay.setVisibility(StatusUtils.findMatch(this.items.get(position).getPath(), "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)").isEmpty() ? View.GONE : View.VISIBLE );
         // Cells are 320/800 = 40% of the screen width, truncated by integer division: 1080 px
         // gives 432 px. Width and height are equal, so the cell is square.
         int iWidth = (screenWidth * 320) / 800;

@@ -24,8 +24,8 @@ class VideoWhatsAppShareListener implements View.OnClickListener {
         shareListener.setPackage("com.whatsapp");
         shareListener.putExtra("android.intent.extra.TEXT", "");
         shareListener.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + listener.adapter.items.get(listener.position).getPath()));
-        // Overrides text/plain, so videos also go out typed image/jpeg. Flag 1 grants read access.
-        shareListener.setType("image/jpeg");
+        // Overrides text/plain, so videos go out typed video/*. Flag 1 grants read access.
+        shareListener.setType("video/*");
         shareListener.addFlags(1);
         try {
             // Needs an attached fragment. ActivityNotFoundException shows a short toast.

@@ -29,4 +29,8 @@ public class AdView extends FrameLayout {
     /** No fill: no ad view is added. */
     public void loadAd(AdRequest request) {
     }
+
+    /** Nothing was loaded, so there is nothing to release. */
+    public void destroy() {
+    }
 }

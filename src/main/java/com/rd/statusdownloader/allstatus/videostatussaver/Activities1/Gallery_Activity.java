@@ -41,10 +41,10 @@ public class Gallery_Activity extends AppCompatActivity {
      */
     public static AdRequest adRequest;
     /**
-     * Static, so a loaded ad outlives this activity and is seen by every instance. Every callback
-     * below sets it back to null, so a shown or failed ad is never shown twice.
+     * This instance's ad, whose callback opens this instance's lists. Every callback below sets it
+     * back to null, so a shown or failed ad is never shown twice.
      */
-    public static InterstitialAd interstitialAd;
+    public InterstitialAd interstitialAd;
     /**
      * Written just before show() and read in the ad callback to pick which list to open. 0 and any
      * value outside 1..4 open nothing.
@@ -123,9 +123,9 @@ public class Gallery_Activity extends AppCompatActivity {
             Objects.requireNonNull(adView.getAdvertiserView()).setVisibility(View.INVISIBLE);
         } else {
             ((TextView) Objects.requireNonNull(adView.getAdvertiserView())).setText(nativeAd.getAdvertiser());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
-        adView.getAdvertiserView().setVisibility(View.VISIBLE);
         // Called only after every view is registered and filled, so the ad attaches to a fully
         // populated view.
         adView.setNativeAd(nativeAd);
@@ -181,7 +181,7 @@ public class Gallery_Activity extends AppCompatActivity {
 
 
     /**
-     * Fills the static field on success. On failure the field stays null, so the buttons open
+     * Fills the field on success. On failure the field stays null, so the buttons open
      * their lists directly.
      */
     public void loadInterstitialAd() {
@@ -228,9 +228,10 @@ public class Gallery_Activity extends AppCompatActivity {
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         super.onAdFailedToShowFullScreenContent(adError);
-                                        // Clearing the field makes later clicks skip the ad. No
-                                        // list is opened from this callback.
+                                        // Clearing the field makes later clicks skip the ad. The
+                                        // list opens as after a dismissed ad.
                                         interstitialAd = null;
+                                        onAdDismissedFullScreenContent();
                                     }
 
                                     @Override
@@ -260,11 +261,12 @@ public class Gallery_Activity extends AppCompatActivity {
         receivedImagesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // When the flag is still set from an earlier ad, the list opens here and the flag
-                // is cleared. The ad check below still runs on the same click.
+                // When the flag is still set from an earlier ad, the list opens here, the flag is
+                // cleared and the click ends.
                 if (MainActivity.adShown == true) {
                     Gallery_Activity.this.startActivity(new Intent(Gallery_Activity.this, Recvieved_Images_Activity.class));
                     MainActivity.adShown = false;
+                    return;
                 }
 
                 // With an ad ready, the list is opened from the ad callback through pendingTarget
@@ -290,6 +292,7 @@ public class Gallery_Activity extends AppCompatActivity {
                 if (MainActivity.adShown == true) {
                     Gallery_Activity.this.startActivity(new Intent(Gallery_Activity.this, Recvieved_Documents_Activity.class));
                     MainActivity.adShown = false;
+                    return;
                 }
 
                 if (interstitialAd != null) {
@@ -312,6 +315,7 @@ public class Gallery_Activity extends AppCompatActivity {
                 if (MainActivity.adShown == true) {
                     Gallery_Activity.this.startActivity(new Intent(Gallery_Activity.this, Recvieved_Videos_Activity.class));
                     MainActivity.adShown = false;
+                    return;
                 }
 
                 if (interstitialAd != null) {
@@ -334,6 +338,7 @@ public class Gallery_Activity extends AppCompatActivity {
                 if (MainActivity.adShown == true) {
                     Gallery_Activity.this.startActivity(new Intent(Gallery_Activity.this, Recvieved_Audios_Activity.class));
                     MainActivity.adShown = false;
+                    return;
                 }
 
                 if (interstitialAd != null) {
@@ -347,5 +352,13 @@ public class Gallery_Activity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
     }
 }

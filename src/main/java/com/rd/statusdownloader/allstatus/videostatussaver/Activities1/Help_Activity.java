@@ -68,4 +68,10 @@ public class Help_Activity extends AppCompatActivity {
         adaptiveBannerLayout.addView(adView);
         loadBanner();
     }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
 }

@@ -25,10 +25,10 @@ public class PDF_Reader_Activity extends AppCompatActivity implements OnPageChan
     String currentTitle;
 
     /**
-     * Opens the pdfPath field. filePath is kept only as currentTitle for the page caption.
+     * Opens the pdfPath field. The page caption starts with pdfTitle, the bar's title.
      */
     private void loadPdf(String filePath) {
-        currentTitle = filePath;
+        currentTitle = pdfTitle;
         PDFView.Configurator b = pdfView.fromFile(new File(pdfPath));
         // Starts at currentPage, which begins at 0 and is updated on every page change.
         b.defaultPage(currentPage);

@@ -46,10 +46,10 @@ public class HomeFragment extends Fragment{
     int number = 0;
 
     /**
-     * Shared by every HomeFragment instance, so a load in one instance replaces the ad for all of
-     * them. While it is null, the guarded buttons open their activity directly.
+     * This instance's ad, whose callback opens this instance's activities. While it is null, the
+     * guarded buttons open their activity directly.
      */
-    public static InterstitialAd interstitialAd;
+    public InterstitialAd interstitialAd;
     public static com.google.android.gms.ads.AdRequest adRequest;
 
     @Override
@@ -158,6 +158,15 @@ public class HomeFragment extends Fragment{
         adPlaceholder = view.findViewById(R.id.fl_adplaceholder);
         loadNativeAd();
     }
+
+    @Override
+    public void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
+
     private void loadNativeAd() {
         com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(getContext(), this.getString(R.string.admob_native_id));
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
@@ -259,8 +268,8 @@ public class HomeFragment extends Fragment{
         } else {
             ((TextView) Objects.requireNonNull(adView.getAdvertiserView()))
                     .setText(ad.getAdvertiser());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
-        adView.getAdvertiserView().setVisibility(View.VISIBLE);
         // Called last, once every asset view is registered and filled.
         adView.setNativeAd(ad);
     }
@@ -312,6 +321,8 @@ public class HomeFragment extends Fragment{
                             public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
                                 interstitialAd = null;
+                                // The tapped activity opens as after a dismissed ad.
+                                onAdDismissedFullScreenContent();
 
                             }
                         });
