@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,9 +55,9 @@ public class SentVideoAdapter extends RecyclerView.Adapter<TitleViewHolder> {
      */
     private void showVideoDialog(MediaItem item, int position, View fullScreenView, View clickView) {
         final Dialog m = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, which
+        // FEATURE_NO_TITLE must be requested before setContentView, which
         // otherwise throws.
-        m.requestWindowFeature(1);
+        m.requestWindowFeature(Window.FEATURE_NO_TITLE);
         m.setContentView(R.layout.view_video_full_screen_sent);
         Window window = m.getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
@@ -73,15 +74,15 @@ public class SentVideoAdapter extends RecyclerView.Adapter<TitleViewHolder> {
                 sendIntent.putExtra("android.intent.extra.TEXT", "");
                 sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + item.getFile().getAbsolutePath()));
                 // This replaces the text/plain type set above, so the intent goes out as
-                // video/mp4. Flag 1 grants read permission on the stream URI.
+                // video/mp4. The flag grants read permission on the stream URI.
                 sendIntent.setType("video/mp4");
-                sendIntent.addFlags(1);
+                sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // If the target package is not installed, startActivity throws
                 // ActivityNotFoundException, which is reported as a short toast.
                 try {
                     context.startActivity(sendIntent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(context, "Whatsapp have not been installed.", 0).show();
+                    Toast.makeText(context, "Whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -93,11 +94,11 @@ public class SentVideoAdapter extends RecyclerView.Adapter<TitleViewHolder> {
                 if (item.getFile().delete()) {
                     items.remove(position);
                     notifyDataSetChanged();
-                    Toast.makeText(context, "File Deleted", 0).show();
+                    Toast.makeText(context, "File Deleted", Toast.LENGTH_SHORT).show();
                     m.dismiss();
                     return;
                 }
-                Toast.makeText(context, "Unable to Delete File", 0).show();
+                Toast.makeText(context, "Unable to Delete File", Toast.LENGTH_SHORT).show();
             }
         });
         share.setOnClickListener(v -> {
@@ -135,12 +136,10 @@ public class SentVideoAdapter extends RecyclerView.Adapter<TitleViewHolder> {
         // addView throws if the controller still has a parent, so the removal above must come
         // first.
         videoViewWrapper.addView(mediaController);
-        // 17 is Gravity.CENTER, and flags & ~4 clears FLAG_BLUR_BEHIND. setLayout(-1, -1) below
-        // makes the window MATCH_PARENT in both directions.
-        wl.gravity = 17;
-        wl.flags &= -5;
+        wl.gravity = Gravity.CENTER;
+        wl.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
         window.setAttributes(wl);
-        m.getWindow().setLayout(-1, -1);
+        m.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         m.show();
     }
 
@@ -176,10 +175,10 @@ public class SentVideoAdapter extends RecyclerView.Adapter<TitleViewHolder> {
                 if (item.getFile().delete()) {
                     items.remove(position);
                     notifyDataSetChanged();
-                    Toast.makeText(context, "Video Deleted", 0).show();
+                    Toast.makeText(context, "Video Deleted", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(context, "Unable to Delete File", 0).show();
+                Toast.makeText(context, "Unable to Delete File", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ public class StatusAdapter2 extends RecyclerView.Adapter<SavedFileViewHolder> {
     private void showVideoDialog(MediaItem item, View fullScreenView, View clickView) {
         final Dialog m = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
         // FEATURE_NO_TITLE has to be requested before setContentView.
-        m.requestWindowFeature(1);
+        m.requestWindowFeature(Window.FEATURE_NO_TITLE);
         m.setContentView(R.layout.view_video_full_screen);
         Window window = m.getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
@@ -69,16 +70,16 @@ public class StatusAdapter2 extends RecyclerView.Adapter<SavedFileViewHolder> {
                 sendIntent.setPackage("com.whatsapp");
                 sendIntent.putExtra("android.intent.extra.TEXT", "");
                 sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + item.getFile().getAbsolutePath()));
-                // Overrides text/plain, so the send intent carries video/mp4. Flag 1 grants read
+                // Overrides text/plain, so the send intent carries video/mp4. The flag grants read
                 // access to the stream URI.
                 sendIntent.setType("video/mp4");
-                sendIntent.addFlags(1);
+                sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     // A missing target package throws ActivityNotFoundException, which is shown as
                     // a short toast.
                     context.startActivity(sendIntent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(context, "Whatsapp have not been installed.", 0).show();
+                    Toast.makeText(context, "Whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -125,10 +126,10 @@ public class StatusAdapter2 extends RecyclerView.Adapter<SavedFileViewHolder> {
         videoViewWrapper.addView(mediaController);
         // Centres the window, clears FLAG_BLUR_BEHIND (bit 4) and stretches the window to
         // MATCH_PARENT.
-        wl.gravity = 17;
-        wl.flags &= -5;
+        wl.gravity = Gravity.CENTER;
+        wl.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
         window.setAttributes(wl);
-        m.getWindow().setLayout(-1, -1);
+        m.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         m.show();
     }
 

@@ -2,6 +2,7 @@ package app.status.grid;
 
 import android.app.Dialog;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -55,7 +56,7 @@ class PreviewClickListener implements View.OnClickListener {
         if (StatusUtils.findMatch(adapter.items.get(position).getPath(), "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)").isEmpty()) {
             m = new Dialog(adapter.fragment.getContext(), android.R.style.Theme_Translucent_NoTitleBar);
             // FEATURE_NO_TITLE must come before setContentView.
-            m.requestWindowFeature(1);
+            m.requestWindowFeature(Window.FEATURE_NO_TITLE);
             m.setContentView(R.layout.view_image_full_screen);
             window = m.getWindow();
             wl = window.getAttributes();
@@ -82,7 +83,7 @@ class PreviewClickListener implements View.OnClickListener {
             });
         } else {
             m = new Dialog(adapter.fragment.getContext(), android.R.style.Theme_Translucent_NoTitleBar);
-            m.requestWindowFeature(1);
+            m.requestWindowFeature(Window.FEATURE_NO_TITLE);
             m.setContentView(R.layout.view_video_full_screen);
             window = m.getWindow();
             wl = window.getAttributes();
@@ -129,11 +130,10 @@ class PreviewClickListener implements View.OnClickListener {
             // addView throws while the controller still has a parent, hence the removal above.
             videoViewWrapper.addView(mediaController);
         }
-     // 17 is Gravity.CENTER, & ~4 clears FLAG_BLUR_BEHIND, and -1 is MATCH_PARENT for both sizes.
-     wl.gravity = 17;
-     wl.flags &= -5;
+     wl.gravity = Gravity.CENTER;
+     wl.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
      window.setAttributes(wl);
-     m.getWindow().setLayout(-1, -1);
+     m.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
      m.show();
     }
 }

@@ -1,6 +1,7 @@
 package app.status.grid;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -37,8 +38,7 @@ public class RecentStatusAdapter extends BaseAdapter {
 
         this.fragment = fragment;
         this.items = data;
-        // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) fragment.getContext().getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) fragment.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.screenWidth = fragment.getResources().getDisplayMetrics().widthPixels;
     }
 
@@ -85,10 +85,10 @@ public class RecentStatusAdapter extends BaseAdapter {
                 if (items.size() > 0) {
                     try {
                         StatusUtils.saveFile(fragment.getContext(), items.get(position).getPath());
-                        Toast.makeText(fragment.getContext(), "Saved Success", 0).show();
+                        Toast.makeText(fragment.getContext(), "Saved Success", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
-                        // Any exception from saveFile ends here as a long toast (duration 1).
-                        Toast.makeText(fragment.getContext(), "Sorry we can't move file.try with other file.", 1).show();
+                        // Any exception from saveFile ends here as a long toast.
+                        Toast.makeText(fragment.getContext(), "Sorry we can't move file.try with other file.", Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -19,9 +19,9 @@ class VideoSaveListener implements View.OnClickListener {
         if (listener.adapter.items.size() > 0) {
             try {
                 StatusUtils.saveFile(listener.adapter.fragment.getContext(), listener.adapter.items.get(listener.position).getPath());
-                Toast.makeText(listener.adapter.fragment.getContext(), "Saved Success", 0).show();
+                Toast.makeText(listener.adapter.fragment.getContext(), "Saved Success", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
-                Toast.makeText(listener.adapter.fragment.getContext(), "Sorry we can't move file.try with other file.", 1).show();
+                Toast.makeText(listener.adapter.fragment.getContext(), "Sorry we can't move file.try with other file.", Toast.LENGTH_LONG).show();
             }
         }
     }

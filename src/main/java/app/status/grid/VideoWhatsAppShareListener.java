@@ -24,14 +24,14 @@ class VideoWhatsAppShareListener implements View.OnClickListener {
         shareListener.setPackage("com.whatsapp");
         shareListener.putExtra("android.intent.extra.TEXT", "");
         shareListener.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + listener.adapter.items.get(listener.position).getPath()));
-        // Overrides text/plain, so videos go out typed video/*. Flag 1 grants read access.
+        // Overrides text/plain, so videos go out typed video/*. The flag grants read access.
         shareListener.setType("video/*");
-        shareListener.addFlags(1);
+        shareListener.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             // Needs an attached fragment. ActivityNotFoundException shows a short toast.
             listener.adapter.fragment.startActivity(shareListener);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(listener.adapter.fragment.getContext(), "Whatsapp have not been installed.", 0).show();
+            Toast.makeText(listener.adapter.fragment.getContext(), "Whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
         }
     }
 }

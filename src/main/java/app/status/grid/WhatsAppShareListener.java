@@ -24,16 +24,16 @@ class WhatsAppShareListener implements View.OnClickListener {
         shareListener.setPackage("com.whatsapp");
         shareListener.putExtra("android.intent.extra.TEXT", "");
         shareListener.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + listener.adapter.items.get(listener.position).getPath()));
-        // Replaces text/plain, so the final type is image/jpeg. Flag 1 grants read access to the
+        // Replaces text/plain, so the final type is image/jpeg. The flag grants read access to the
         // stream URI.
         shareListener.setType("image/jpeg");
-        shareListener.addFlags(1);
+        shareListener.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             // Fragment.startActivity needs the fragment to be attached. A missing target app ends
             // as a short toast.
             listener.adapter.fragment.startActivity(shareListener);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(listener.adapter.fragment.getContext(), "Whatsapp have not been installed.", 0).show();
+            Toast.makeText(listener.adapter.fragment.getContext(), "Whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
         }
     }
 }
