@@ -118,14 +118,14 @@ public class DocumentsFragment extends Fragment
      */
     private void loadDocuments() {
 
-        File videosDir;
+        File documentsDir;
         if (MediaSaver.docsDir.exists())
         {
-            videosDir = MediaSaver.docsDir;
+            documentsDir = MediaSaver.docsDir;
         }
         else if (MediaSaver.docsDirAlt.exists())
         {
-            videosDir = MediaSaver.docsDirAlt;
+            documentsDir = MediaSaver.docsDirAlt;
         }
         else
         {
@@ -136,13 +136,13 @@ public class DocumentsFragment extends Fragment
             swipeRefresh.setRefreshing(false);
             return;
         }
-        startScan(videosDir);
+        startScan(documentsDir);
     }
     private void startScan(final File directory)
     {
         // Each call starts a new thread, which keeps the directory listing off the calling thread.
-        Thread statusVideoThread = new Thread(() -> scanFiles(directory));
-        statusVideoThread.start();
+        Thread documentsThread = new Thread(() -> scanFiles(directory));
+        documentsThread.start();
 
     }
 

@@ -51,7 +51,7 @@ public class SavedFilesFragment extends Fragment {
     private final List<MediaItem> files = new ArrayList<>();
     private RecyclerView mRecyclerView;
     private ProgressBar progressBar;
-    private SavedFilesAdapter mSavedVideosAdapter;
+    private SavedFilesAdapter mSavedFilesAdapter;
     private SwipeRefreshLayout swipeRefreshLayout;
     private TextView noFilesText;
 
@@ -142,9 +142,9 @@ public class SavedFilesFragment extends Fragment {
     private void showFiles() {
 
 
-        mSavedVideosAdapter = new SavedFilesAdapter(files);
-        mRecyclerView.setAdapter(mSavedVideosAdapter);
-        mSavedVideosAdapter.notifyDataSetChanged();
+        mSavedFilesAdapter = new SavedFilesAdapter(files);
+        mRecyclerView.setAdapter(mSavedFilesAdapter);
+        mSavedFilesAdapter.notifyDataSetChanged();
         progressBar.setVisibility(View.GONE);
     }
 

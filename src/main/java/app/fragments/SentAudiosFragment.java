@@ -139,8 +139,8 @@ public class SentAudiosFragment extends Fragment {
         }
 
     }
-    private void scanInBackground(File videoFiles) {
-        new Thread(() -> scanAudioFiles(videoFiles)).start();
+    private void scanInBackground(File audioFiles) {
+        new Thread(() -> scanAudioFiles(audioFiles)).start();
     }
     /**
      * A directory with files but no .mp3 among them ends here with an empty list: message shown,
@@ -172,9 +172,9 @@ public class SentAudiosFragment extends Fragment {
         Toast.makeText(getActivity(), "No Sent Audios Found", Toast.LENGTH_SHORT).show();
     }
 
-    private void scanAudioFiles(File videoFiles) {
+    private void scanAudioFiles(File audioFiles) {
         // null when the path is not a readable directory.
-        File[] files = videoFiles.listFiles();
+        File[] files = audioFiles.listFiles();
         // Filled here; only the handler's looper changes the list the adapter shows.
         List<MediaItem> found = new ArrayList<>();
 

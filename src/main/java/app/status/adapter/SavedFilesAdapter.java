@@ -222,11 +222,11 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<SavedFileViewHolder>
                 }
             });
 
-            ImageView backvideo = (ImageView) dialog.findViewById(R.id.share);
-            backvideo.setOnClickListener(v -> shareImage(item, v));
+            ImageView shareButton = dialog.findViewById(R.id.share);
+            shareButton.setOnClickListener(v -> shareImage(item, v));
 
-            ImageView backvideo1 = (ImageView) dialog.findViewById(R.id.save);
-            backvideo1.setOnClickListener(new View.OnClickListener() {
+            ImageView deleteButton = dialog.findViewById(R.id.save);
+            deleteButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

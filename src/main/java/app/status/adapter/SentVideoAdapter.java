@@ -61,11 +61,11 @@ public class SentVideoAdapter extends RecyclerView.Adapter<TitleViewHolder> {
         m.setContentView(R.layout.view_video_full_screen_sent);
         Window window = m.getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
-        ImageView save = (ImageView) m.findViewById(R.id.sharetostatus);
+        ImageView shareToStatus = m.findViewById(R.id.sharetostatus);
         final ImageView delete = (ImageView) m.findViewById(R.id.delete_video);
         ImageView share = (ImageView) m.findViewById(R.id.share);
         ((TextView) m.findViewById(R.id.title_video)).setText(item.getName());
-        save.setOnClickListener(new View.OnClickListener() {
+        shareToStatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent sendIntent = new Intent("android.intent.action.SEND");

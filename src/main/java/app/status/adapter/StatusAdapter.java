@@ -234,7 +234,7 @@ public class StatusAdapter extends RecyclerView.Adapter<SavedFileViewHolder> {
     /**
      * Saves the item through MediaSaver; the row's save button is bound here.
      */
-    private void deleteItem(MediaItem item,
+    private void saveItem(MediaItem item,
                             final View view
     ) {
         MediaSaver.save(item, context, container);
@@ -267,7 +267,7 @@ public class StatusAdapter extends RecyclerView.Adapter<SavedFileViewHolder> {
             holder.videoIcon.setVisibility(View.GONE);
             Picasso.get().load(item.getFile()).into(holder.thumbnail);
         }
-        holder.saveButton.setOnClickListener(v -> deleteItem(item, v));
+        holder.saveButton.setOnClickListener(v -> saveItem(item, v));
 
         holder.shareButton.setOnClickListener(v -> shareItem(item, v));
 

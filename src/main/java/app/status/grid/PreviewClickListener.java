@@ -64,14 +64,14 @@ class PreviewClickListener implements View.OnClickListener {
             ImageView imgPrev = (ImageView) m.findViewById(R.id.img);
             Glide.with(adapter.fragment.getContext()).load(adapter.items.get(position).getPath()).into(imgPrev);
 
-            ImageView share = (ImageView) m.findViewById(R.id.sharetostatus);
-            share.setOnClickListener(new WhatsAppShareListener(this));
+            ImageView shareToStatus = m.findViewById(R.id.sharetostatus);
+            shareToStatus.setOnClickListener(new WhatsAppShareListener(this));
 
             ImageView save = (ImageView) m.findViewById(R.id.save);
             save.setOnClickListener(new ImageSaveListener(this));
 
-            ImageView sahre = (ImageView) m.findViewById(R.id.share);
-            sahre.setOnClickListener(view -> shareImage(position,view));
+            ImageView share = m.findViewById(R.id.share);
+            share.setOnClickListener(view -> shareImage(position,view));
 
             final Dialog finalDialog = m;
             ImageView back = (ImageView) m.findViewById(R.id.back);
@@ -88,8 +88,8 @@ class PreviewClickListener implements View.OnClickListener {
             window = m.getWindow();
             wl = window.getAttributes();
 
-            ImageView save = (ImageView) m.findViewById(R.id.sharetostatus);
-            save.setOnClickListener(new VideoWhatsAppShareListener(this));
+            ImageView shareToStatus = m.findViewById(R.id.sharetostatus);
+            shareToStatus.setOnClickListener(new VideoWhatsAppShareListener(this));
 
             ImageView imgSave = (ImageView) m.findViewById(R.id.save);
             imgSave.setOnClickListener(new VideoSaveListener(this));

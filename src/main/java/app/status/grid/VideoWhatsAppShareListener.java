@@ -19,17 +19,17 @@ class VideoWhatsAppShareListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent shareListener = new Intent("android.intent.action.SEND");
-        shareListener.setType("text/plain");
-        shareListener.setPackage("com.whatsapp");
-        shareListener.putExtra("android.intent.extra.TEXT", "");
-        shareListener.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + listener.adapter.items.get(listener.position).getPath()));
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+        sendIntent.setType("text/plain");
+        sendIntent.setPackage("com.whatsapp");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "");
+        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + listener.adapter.items.get(listener.position).getPath()));
         // Overrides text/plain, so videos go out typed video/*. The flag grants read access.
-        shareListener.setType("video/*");
-        shareListener.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        sendIntent.setType("video/*");
+        sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             // Needs an attached fragment. ActivityNotFoundException shows a short toast.
-            listener.adapter.fragment.startActivity(shareListener);
+            listener.adapter.fragment.startActivity(sendIntent);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(listener.adapter.fragment.getContext(), "Whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
         }

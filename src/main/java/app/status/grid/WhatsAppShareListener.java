@@ -19,19 +19,19 @@ class WhatsAppShareListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent shareListener = new Intent("android.intent.action.SEND");
-        shareListener.setType("text/plain");
-        shareListener.setPackage("com.whatsapp");
-        shareListener.putExtra("android.intent.extra.TEXT", "");
-        shareListener.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + listener.adapter.items.get(listener.position).getPath()));
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+        sendIntent.setType("text/plain");
+        sendIntent.setPackage("com.whatsapp");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "");
+        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + listener.adapter.items.get(listener.position).getPath()));
         // Replaces text/plain, so the final type is image/jpeg. The flag grants read access to the
         // stream URI.
-        shareListener.setType("image/jpeg");
-        shareListener.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        sendIntent.setType("image/jpeg");
+        sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             // Fragment.startActivity needs the fragment to be attached. A missing target app ends
             // as a short toast.
-            listener.adapter.fragment.startActivity(shareListener);
+            listener.adapter.fragment.startActivity(sendIntent);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(listener.adapter.fragment.getContext(), "Whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
         }

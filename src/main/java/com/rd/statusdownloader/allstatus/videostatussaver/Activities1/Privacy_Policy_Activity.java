@@ -23,8 +23,8 @@ public class Privacy_Policy_Activity extends AppCompatActivity {
         String policyText = getString(R.string.privacy);
 
         // Compact mode separates block elements with single line breaks instead of blank lines.
-        Spanned mySpannedHelloWorldText = HtmlCompat.fromHtml(policyText, HtmlCompat.FROM_HTML_MODE_COMPACT);
+        Spanned policyHtml = HtmlCompat.fromHtml(policyText, HtmlCompat.FROM_HTML_MODE_COMPACT);
         TextView privacyTextView = findViewById(R.id.privacy);
-        privacyTextView.setText(mySpannedHelloWorldText);
+        privacyTextView.setText(policyHtml);
     }
 }
