@@ -36,7 +36,7 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
             thumbnail = itemView.findViewById(R.id.ivThumbnail);
             ImageView saveButton = itemView.findViewById(R.id.save);
             shareButton = itemView.findViewById(R.id.share);
-            title = itemView.findViewById(com.karumi.dexter.R.id.title);
+            title = itemView.findViewById(R.id.title);
             deleteButton = itemView.findViewById(R.id.ic_delete);
             RelativeLayout relative_click = itemView.findViewById(R.id.relative_click);
             linearClick = itemView.findViewById(R.id.linear_click);

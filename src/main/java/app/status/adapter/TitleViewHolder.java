@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rd.statusdownloader.allstatus.videostatussaver.R;
 
 /**
- * Row holder with a title and click areas. The title uses an id from the dexter library's R class,
- * so the row layout must carry that id.
+ * Row holder with a title and click areas.
  */
 public class TitleViewHolder extends RecyclerView.ViewHolder {
 
@@ -28,7 +27,7 @@ public class TitleViewHolder extends RecyclerView.ViewHolder {
         // Stays a local and is not stored on the holder.
         ImageView saveButton = itemView.findViewById(R.id.save);
         shareButton = itemView.findViewById(R.id.share);
-        title = itemView.findViewById(com.karumi.dexter.R.id.title);
+        title = itemView.findViewById(R.id.title);
         deleteButton = itemView.findViewById(R.id.ic_delete);
         RelativeLayout relativeClick = itemView.findViewById(R.id.relative_click);
         linearClick = itemView.findViewById(R.id.linear_click);
