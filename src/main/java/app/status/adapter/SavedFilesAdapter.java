@@ -140,7 +140,6 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<SavedFileViewHolder>
             // In this adapter the save slot acts as delete and shows a delete icon.
             ImageView imageView = dialog.findViewById(R.id.save);
             imageView.setBackgroundResource(R.drawable.delete_story);
-            final Dialog finalDialog = dialog;
             imageView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -153,7 +152,7 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<SavedFileViewHolder>
                         // A full refresh makes every visible row rebind with its current position.
                         notifyDataSetChanged();
                         Toast.makeText(context, "File Deleted", Toast.LENGTH_SHORT).show();
-                        finalDialog.dismiss();
+                        dialog.dismiss();
 
                     } else {
                         Toast.makeText(context, "Unable to Delete File", Toast.LENGTH_SHORT).show();
@@ -166,11 +165,10 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<SavedFileViewHolder>
 
 
             ImageView backvideo = (ImageView) dialog.findViewById(R.id.back);
-            final Dialog finalDialog2 = dialog;
             backvideo.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
-                    finalDialog2.dismiss();
+                    dialog.dismiss();
 
                 }
             });
@@ -213,11 +211,10 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<SavedFileViewHolder>
             });
 
 
-            final Dialog finalDialog = dialog;
             ImageView btnClose = (ImageView) dialog.findViewById(R.id.back);
             btnClose.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    finalDialog.dismiss();
+                    dialog.dismiss();
 
                 }
             });
@@ -234,7 +231,7 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<SavedFileViewHolder>
                         items.remove(position);
                         notifyDataSetChanged();
                         Toast.makeText(context, "File Deleted", Toast.LENGTH_SHORT).show();
-                        finalDialog.dismiss();
+                        dialog.dismiss();
 
                     } else {
                         Toast.makeText(context, "Unable to Delete File", Toast.LENGTH_SHORT).show();

@@ -183,8 +183,7 @@ public class SentVideoAdapter extends RecyclerView.Adapter<TitleViewHolder> {
         });
 
         View fullScreenView = LayoutInflater.from(this.context).inflate(R.layout.view_video_full_screen_sent, null);
-        View finalClickView = fullScreenView;
-        holder.linearClick.setOnClickListener(view -> showVideoDialog(item,position,finalClickView,view));
+        holder.linearClick.setOnClickListener(view -> showVideoDialog(item,position,fullScreenView,view));
     }
 
     @Override

@@ -116,12 +116,11 @@ public class StatusAdapter extends RecyclerView.Adapter<SavedFileViewHolder> {
             });
             ImageView share = dialog.findViewById(R.id.share);
             share.setOnClickListener(v -> shareVideo(item, v));
-            final Dialog finalDialog2 = dialog;
             ImageView back = dialog.findViewById(R.id.back);
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    finalDialog2.dismiss();
+                    dialog.dismiss();
                 }
             });
             // This local shadows the container field for the rest of the video branch.
@@ -178,8 +177,6 @@ public class StatusAdapter extends RecyclerView.Adapter<SavedFileViewHolder> {
             sharetostatus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Uri temporaryFileUri = Uri.parse(String.valueOf(statusFile));
-
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("text/plain");
                     share.setPackage("com.whatsapp");
@@ -214,11 +211,10 @@ public class StatusAdapter extends RecyclerView.Adapter<SavedFileViewHolder> {
             ImageView share = dialog.findViewById(R.id.share);
             share.setOnClickListener(v -> shareImage(item, v));
             ImageView backimage = dialog.findViewById(R.id.back);
-            final Dialog finalDialog = dialog;
             backimage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    finalDialog.dismiss();
+                    dialog.dismiss();
                 }
             });
             //configure the layout for full screen

@@ -73,12 +73,11 @@ class PreviewClickListener implements View.OnClickListener {
             ImageView share = m.findViewById(R.id.share);
             share.setOnClickListener(view -> shareImage(position,view));
 
-            final Dialog finalDialog = m;
             ImageView back = (ImageView) m.findViewById(R.id.back);
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    finalDialog.dismiss();
+                    m.dismiss();
                 }
             });
         } else {
@@ -97,12 +96,11 @@ class PreviewClickListener implements View.OnClickListener {
             ImageView imgShare = (ImageView) m.findViewById(R.id.share);
             imgShare.setOnClickListener(shareView -> shareVideo(position,shareView));
 
-            final Dialog finalDialog = m;
             ImageView back = (ImageView) m.findViewById(R.id.back);
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    finalDialog.dismiss();
+                    m.dismiss();
                 }
             });
             FrameLayout videoViewWrapper = (FrameLayout) m.findViewById(R.id.videoViewWrapper);

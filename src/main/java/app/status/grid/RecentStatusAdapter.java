@@ -32,10 +32,6 @@ public class RecentStatusAdapter extends BaseAdapter {
 
     @SuppressLint({"WrongConstant"})
     public RecentStatusAdapter(Fragment fragment, List<StatusEntry> data) {
-        StringBuilder sb = new StringBuilder();
-        sb.append(StatusUtils.rootPath);
-        sb.append("/");
-
         this.fragment = fragment;
         this.items = data;
         this.inflater = (LayoutInflater) fragment.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -3,7 +3,6 @@ package com.rd.statusdownloader.allstatus.videostatussaver.Activities1;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -150,8 +149,7 @@ public class Gallery_Activity extends AppCompatActivity {
                 FrameLayout adContainer = findViewById(R.id.fl_adplaceholder);
                 // Inflated without a parent, so its layout params come from the container it is
                 // added to below.
-                ViewGroup viewGroup = null;
-                NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_helper1, viewGroup);
+                NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_helper1, null);
                 populateNativeAdView(ad, adView);
                 // Clears the earlier ad view, so the container never holds more than one.
                 adContainer.removeAllViews();
