@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,10 +87,10 @@ public class ImagesFragment extends Fragment
 
 
         swipeRefresh.setColorSchemeColors(
-                androidx.core.content.ContextCompat.getColor(requireContext(), android.R.color.holo_orange_dark),
-                androidx.core.content.ContextCompat.getColor(requireContext(), android.R.color.holo_green_dark),
-                androidx.core.content.ContextCompat.getColor(requireContext(), R.color.colorPrimary),
-                androidx.core.content.ContextCompat.getColor(requireContext(), android.R.color.holo_blue_dark)
+                ContextCompat.getColor(requireContext(), android.R.color.holo_orange_dark),
+                ContextCompat.getColor(requireContext(), android.R.color.holo_green_dark),
+                ContextCompat.getColor(requireContext(), R.color.colorPrimary),
+                ContextCompat.getColor(requireContext(), android.R.color.holo_blue_dark)
         );
 
         // A pull clears and rebuilds the list from a fresh directory listing; nothing is appended

@@ -13,9 +13,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -50,7 +54,7 @@ public class HomeFragment extends Fragment{
      * guarded buttons open their activity directly.
      */
     public InterstitialAd interstitialAd;
-    public static com.google.android.gms.ads.AdRequest adRequest;
+    public static AdRequest adRequest;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -150,7 +154,7 @@ public class HomeFragment extends Fragment{
         // The request must exist before loadInterstitialAd runs, because that method passes
         // adRequest through as it stands. Swapping these two lines would hand it null on the first
         // run.
-        adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adRequest = new AdRequest.Builder().build();
         HomeFragment.this.loadInterstitialAd();
 
         // adPlaceholder is set before loadNativeAd starts, because the load callback adds the ad
@@ -168,7 +172,7 @@ public class HomeFragment extends Fragment{
     }
 
     private void loadNativeAd() {
-        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(getContext(), this.getString(R.string.admob_native_id));
+        AdLoader.Builder builder = new AdLoader.Builder(getContext(), this.getString(R.string.admob_native_id));
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd ad) {
@@ -188,14 +192,14 @@ public class HomeFragment extends Fragment{
         });
 
 
-        com.google.android.gms.ads.AdLoader adLoader = builder.build();
+        AdLoader adLoader = builder.build();
         builder.withNativeAdOptions(new NativeAdOptions.Builder().build());
 
-        adLoader = builder.withAdListener(new com.google.android.gms.ads.AdListener() {
+        adLoader = builder.withAdListener(new AdListener() {
         })
                 .build();
         // Uses a fresh request of its own rather than the static adRequest.
-        adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -213,7 +217,7 @@ public class HomeFragment extends Fragment{
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
         ((TextView) Objects.requireNonNull(adView.getHeadlineView())).setText(ad.getHeadline());
-        ((MediaView) Objects.requireNonNull(adView.getMediaView())).setMediaContent((MediaContent) Objects.requireNonNull(ad.getMediaContent()));
+        Objects.requireNonNull(adView.getMediaView()).setMediaContent(Objects.requireNonNull(ad.getMediaContent()));
 
         // Optional assets: hide the view when the ad does not supply the value.
         if (ad.getBody() == null) {
@@ -277,7 +281,7 @@ public class HomeFragment extends Fragment{
         InterstitialAd.load(getContext(),
                 getString(R.string.admob_interstitial_id),
                 adRequest,
-                new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
+                new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // A failed load leaves the field null, so later taps skip the ad and open
@@ -318,7 +322,7 @@ public class HomeFragment extends Fragment{
                             }
 
                             @Override
-                            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
                                 interstitialAd = null;
                                 // The tapped activity opens as after a dismissed ad.
