@@ -3,17 +3,16 @@ package app.status.model;
 import java.io.File;
 
 /**
- * One media file as the lists show it: the file, its display name and its path.
+ * One media file as the lists show it: the file and its display name. The path the callers pass
+ * is the file's own, so it is not kept.
  */
 public class MediaItem {
     private final File file;
     private final String name;
-    private final String path;
 
     public MediaItem(File file, String name, String path) {
         this.file = file;
         this.name = name;
-        this.path = path;
     }
 
     public File getFile() {
